@@ -1,0 +1,9 @@
+package com.bramelix.efairy.model.response;
+
+/**
+ * Holds only check_code, as a String.
+ */
+public class CheckCodeResponse {
+
+    public String check_code;
+}

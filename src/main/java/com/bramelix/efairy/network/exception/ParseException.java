@@ -1,0 +1,19 @@
+package com.bramelix.efairy.network.exception;
+
+public class ParseException extends NetworkException {
+
+    public ParseException(Throwable cause) {
+        super(cause);
+    }
+
+    @Override
+    public int getErrorCode() {
+        // This is a fixed code. The message below leaves the code out, unlike the base message.
+        return 1003;
+    }
+
+    @Override
+    public String getErrorMessage() {
+        return "数据解析异常，请重试";
+    }
+}

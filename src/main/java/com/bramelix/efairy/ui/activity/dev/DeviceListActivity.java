@@ -1,0 +1,51 @@
+package com.bramelix.efairy.ui.activity.dev;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+
+import com.bramelix.efairy.R;
+import com.bramelix.efairy.model.project.ProjectItem;
+import com.bramelix.efairy.ui.base.SwipeBackBaseActivity;
+import com.bramelix.efairy.ui.fragment.DevFragment;
+
+/**
+ * 设备列表
+ */
+
+public class DeviceListActivity extends SwipeBackBaseActivity {
+
+    public final static String PROJECT_ITEM = "project_item";
+    private DevFragment fragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_dev_list);
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("key_keyword", true);
+
+        if (getIntent() != null) {
+            ProjectItem projectItem = (ProjectItem) getIntent().getSerializableExtra(PROJECT_ITEM);
+            bundle.putSerializable("key_project_item", projectItem);
+
+        }
+
+        fragment = new DevFragment();
+        fragment.setArguments(bundle);
+        transaction.add(R.id.flayout_contain, fragment);
+        transaction.commit();
+    }
+
+    @Override
+    protected boolean hasActionBar() {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return fragment.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+    }
+}
