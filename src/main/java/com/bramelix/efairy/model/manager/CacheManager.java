@@ -59,10 +59,10 @@ public class CacheManager {
      * version stay in the system store.
      */
     public static void loginOut() {
-        PreferencesUtil.getInstance().putLong(PrefType.system, "user_id", 0);
-        PreferencesUtil.getInstance().getSharePref(PrefType.temp).edit().clear().commit();
         SharedPreferences currentSharedPreferences = PreferencesUtil.getCurrentUserSharedPreferences();
         currentSharedPreferences.edit().clear().commit();
+        PreferencesUtil.getInstance().putLong(PrefType.system, "user_id", 0);
+        PreferencesUtil.getInstance().getSharePref(PrefType.temp).edit().clear().commit();
 
     }
 

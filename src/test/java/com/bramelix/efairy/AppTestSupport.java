@@ -1,0 +1,78 @@
+package com.bramelix.efairy;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bramelix.efairy.network.utils.UrlUtils;
+import com.bramelix.efairy.ui.iview.ILogin;
+import com.bramelix.efairy.ui.presenter.LoginPresenter;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+import standin.server.BackendServer;
+
+/**
+ * Shared by the tests: the in-process stand-in server, logging in as the login screen does, and waiting.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer server;
+
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty(UrlUtils.SERVER_PROPERTY, server.url());
+        return server;
+    }
+
+    public static void loginAs(String phone, String password) {
+        server();
+        final boolean[] done = new boolean[2];
+        new LoginPresenter(new ILogin() {
+            @Override
+            public void getCodeFinish(boolean suc, String data, String msg) {
+            }
+
+            @Override
+            public void loginFinish(boolean suc, String data, String msg) {
+                done[0] = true;
+                done[1] = suc;
+            }
+        }).loginUsePasswd(phone, password);
+        waitFor(() -> done[0]);
+        assertTrue("login failed for " + phone, done[1]);
+    }
+
+    public static void waitFor(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!cond.call()) {
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
