@@ -1,6 +1,5 @@
 package com.bramelix.efairy;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +63,21 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Waits for the activity's next started intent and returns it.
+     */
+    public static Intent nextStarted(final Activity from) {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /**
+     * Waits for the activity's next started intent, builds that activity with it and sets it up.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
+        Intent intent = nextStarted(from);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();

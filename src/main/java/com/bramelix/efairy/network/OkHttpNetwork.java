@@ -8,9 +8,9 @@ import com.bramelix.efairy.utils.log.Log;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -152,10 +152,11 @@ public class OkHttpNetwork implements Network {
 
     /**
      * Header names are collapsed to one entry each; for a repeated header only the value returned
-     * by header(name) is kept.
+     * by header(name) is kept. Lookups ignore case, as header names do in HTTP (servers send
+     * "Content-length", HTTP/2 sends lowercase).
      */
     private NetworkResponse createNetworkResponse(okhttp3.Response response) throws IOException {
-        Map<String, String> headers = new HashMap<String, String>();
+        Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
         Headers responseHeaders = response.headers();
 
         for (String name : responseHeaders.names()) {

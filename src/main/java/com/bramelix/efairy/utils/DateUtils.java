@@ -698,15 +698,13 @@ public class DateUtils {
     }
 
     /**
-     * parseCalendar's body does not throw, so this returns 5. The value 30 is only the fallback in
+     * Number of days in the month that contains times (28..31). The value 30 is only the fallback in
      * the catch.
      */
     public static int getcurMonthDayOfYear(long times) {
         int dayofMonth = 30;
         try {
-            parseCalendar(times);
-            //固定每个月5日
-            dayofMonth = 5;
+            dayofMonth = parseCalendar(times).getActualMaximum(Calendar.DAY_OF_MONTH);
         } catch (ParseException e) {
             e.printStackTrace();
         }

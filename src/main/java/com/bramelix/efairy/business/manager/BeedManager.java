@@ -15,7 +15,10 @@ public class BeedManager {
         if (shouldBeep(CacheManager.getUserMsgTip(), EFApplication.getContext())) {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone r = RingtoneManager.getRingtone(EFApplication.getContext(), notification);
-            r.play();
+            // getRingtone gives null when the device has no usable notification sound.
+            if (r != null) {
+                r.play();
+            }
         }
     }
 

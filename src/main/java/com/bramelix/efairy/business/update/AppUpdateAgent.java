@@ -20,6 +20,7 @@ import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.utils.FileUtils;
+import com.bramelix.efairy.utils.UriUtil;
 
 import java.io.File;
 import java.util.Arrays;
@@ -41,8 +42,9 @@ public class AppUpdateAgent {
         try {
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(pkgName, 0);
 
-            // Removes a package left over under the installed versionName, e.g. efairy_1.2.apk.
-            File file = new File(getAppfilePath(packageInfo.versionName));
+            // Removes the package left over from the update now installed; downloads are saved
+            // under the version code, e.g. efairy_20180529.apk.
+            File file = new File(getAppfilePath(packageInfo.versionCode + ""));
             if (file.exists()) {
                 file.delete();
             }
@@ -75,13 +77,13 @@ public class AppUpdateAgent {
                                             }
                                         }
                                     }
-                                }, app.efairyandroidversion_update_force == 1);
+                                }, app.efairyandroidversion_update_force != 1); // false: forced, no checkbox or cancel
 
                                 // Texts must be set before show(), because the dialog copies them
                                 // into its views in onCreate.
                                 dlg.setTvUpdateInfo(app.efairyandroidversion_update_content);
                                 dlg.setUpdateVersion(app.efairyandroidversion_code + "");
-                                dlg.show();
+                                dlg.showDialog(app.efairyandroidversion_update_force == 1);
                             }
                         } else {
                             if (isUserCheck) {
@@ -148,7 +150,10 @@ public class AppUpdateAgent {
         // NEW_TASK lets the installer start even when the context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(file);
+        // From Android 7 on, a file:// Uri given to another app throws FileUriExposedException
+        // (targetSdk 25); the installer reads the package through the FileProvider instead.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = UriUtil.fromFile(file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

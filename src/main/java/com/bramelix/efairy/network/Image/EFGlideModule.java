@@ -2,8 +2,10 @@ package com.bramelix.efairy.network.Image;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
@@ -13,6 +15,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.config.AppDirFileUtil;
 
+@GlideModule
 public class EFGlideModule extends AppGlideModule {
 
     @Override
@@ -54,7 +57,7 @@ public class EFGlideModule extends AppGlideModule {
     }
 
     @Override
-    public void registerComponents(Context context, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
 
     }
 }

@@ -228,6 +228,7 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
                     RongIMClient.getInstance().clearMessagesUnreadStatus(
                             Conversation.ConversationType.PRIVATE, item.conversation.getTargetId(),
                             null);
+                    item.conversation.setUnreadMessageCount(0);
                 }
                 reSetDataChange();
                 break;

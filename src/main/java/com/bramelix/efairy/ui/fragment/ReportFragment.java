@@ -115,10 +115,13 @@ public class ReportFragment extends ReportFilterBaseFragment {
                 if (response != null) {
                     // Uses the date range saved when the request was sent, not the filter's
                     // current range.
-                    WarnningDataType warnningDataType = ReportUtils.getWarnningDatas(response.alarm_data_list, DateUtils.parseDefaultDate(startDate).getTime(), DateUtils.parseDefaultDate(endDate).getTime(), getCurrDateType());
+                    // Bounds in the device zone, like the alarm times ReportUtils parses; the end day
+                    // is included, as in the request.
+                    WarnningDataType warnningDataType = ReportUtils.getWarnningDatas(response.alarm_data_list, DateUtils.parseDate(startDate + " 00:00:00").getTime(), DateUtils.parseDate(endDate + " 00:00:00").getTime() + DateUtils.ONE_DAY, getCurrDateType());
                     // Item order sets the row order: overview, its analysis entries, scale
                     // entries, warning data, then the number summary.
-                    items.clear();
+                    // Built apart and swapped into the adapter's list on the UI thread.
+                    List<Object> items = new ArrayList<>();
                     items.add(response.overview);
                     items.addAll(response.overview.overview_analyze_list);
                     items.addAll(response.alarm_scale_map_list);
@@ -133,7 +136,7 @@ public class ReportFragment extends ReportFilterBaseFragment {
                     reportNumberInfo.setData(txtCurrentDay.getText().toString());
                     items.add(reportNumberInfo);
                     // notifyDataSetChanged runs on the UI handler, not on this handler.
-                    getUiHandler().sendEmptyMessage(EVENT_DATA);
+                    getUiHandler().obtainMessage(EVENT_DATA, items).sendToTarget();
                 }
                 break;
         }
@@ -144,6 +147,8 @@ public class ReportFragment extends ReportFilterBaseFragment {
     protected boolean uiHandlerCallback(Message msg) {
         switch (msg.what) {
             case EVENT_DATA:
+                items.clear();
+                items.addAll((List<Object>) msg.obj);
                 mAdapter.notifyDataSetChanged();
                 break;
         }

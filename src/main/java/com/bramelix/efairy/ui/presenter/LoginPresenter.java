@@ -158,6 +158,8 @@ public class LoginPresenter implements ILoginPresenter {
                 if (mLogin != null) {
                     Log.D(TAG, "极光推送设置别名 = " + userid);
                     // The push alias is set to the RongCloud user id before success is reported.
+                    // Push stopped by a logout must resume first, or the alias is ignored.
+                    JiGuangPushUtil.resumePush();
                     JiGuangPushUtil.setAlias(1, userid);
                     mLogin.loginFinish(true, "", "");
                 }

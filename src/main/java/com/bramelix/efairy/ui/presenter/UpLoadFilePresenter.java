@@ -8,15 +8,19 @@ import com.bramelix.efairy.model.response.QiniuTokenResponse;
 import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
+import com.bramelix.efairy.network.utils.UrlUtils;
 import com.bramelix.efairy.ui.Ipresenter.IUpLoadFilePresenter;
 import com.bramelix.efairy.ui.iview.IUpLoadFileListView;
 import com.bramelix.efairy.ui.iview.IUpLoadFileView;
 import com.bramelix.efairy.utils.FileUtils;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.net.URI;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -31,7 +35,10 @@ public class UpLoadFilePresenter implements IUpLoadFilePresenter {
      * Counts successful uploads in the current batch and is also the index of the next file.
      */
     private int upLoadFilecount = 0;
-    private UploadManager uploadManager = new UploadManager();
+    // 设置了efairy.server时上传到该主机（http），否则用SDK默认的上传域名
+    private UploadManager uploadManager = UrlUtils.getServerSetting() == null ? new UploadManager()
+            : new UploadManager(new Configuration.Builder().useHttps(false).zone(new FixedZone(
+                    new String[]{URI.create(UrlUtils.getServerSetting()).getAuthority()})).build());
     private LinkedHashMap<String, String> urlMap;
 
     /**
@@ -112,7 +119,8 @@ public class UpLoadFilePresenter implements IUpLoadFilePresenter {
                         if (info.isOK()) {
                             Log.i("qiniu", "Upload Success");
                             // The public URL is this host followed by the key.
-                            String url = "https://cdn.example/" + key;
+                            String server = UrlUtils.getServerSetting();
+                            String url = (server == null ? "https://cdn.example/" : server + "/files/") + key;
                             upLoadFileView.onUpLoadFileSeccuss(url);
                         } else {
                             Log.i("qiniu", "Upload Fail");

@@ -6,6 +6,7 @@ import com.bramelix.efairy.model.report.WarnningDataType;
 import com.bramelix.efairy.utils.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -38,9 +39,17 @@ public class ReportUtils {
             // are not counted.
             sectionTime = (endTime - startTime) / xCount;
         }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(startTime);
         for (int i = 0; i < xCount; i++) {
-            long startDate = startTime + i * sectionTime;
-            long endDate = startDate + sectionTime;
+            long startDate = calendar.getTimeInMillis();
+            // 季、年按自然月分段（固定30天会错开月份并丢掉期末几天）
+            if (type == SESION || type == YEAR) {
+                calendar.add(Calendar.MONTH, 1);
+            } else {
+                calendar.setTimeInMillis(startDate + sectionTime);
+            }
+            long endDate = calendar.getTimeInMillis();
             list.add(new ChildWarnningDataEntity(startDate, endDate));
         }
         for (AlarmDataEntity data : datas) {

@@ -45,8 +45,8 @@ public class SelectProjectActivity extends SwipeBackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_select_project);
         if (getIntent() != null) {
-            // A caller passes the projects it already holds under KEY_PROJECT_ITEMS. They are only
-            // used to tick matching rows after each load.
+            // A caller passes the projects it already holds under KEY_PROJECT_ITEMS. They tick
+            // matching rows after each load and are returned unless unticked.
             hasSelectedList = (ArrayList<ProjectItem>) getIntent().getSerializableExtra(KEY_PROJECT_ITEMS);
         }
         // A missing extra becomes an empty list, so doSlectedItems can loop without a null check.
@@ -90,6 +90,15 @@ public class SelectProjectActivity extends SwipeBackBaseActivity {
                 int position = mRecyclerView.getChildLayoutPosition(holder.itemView);
                 ProjectItem item = mList.get(position);
                 item.isSelected = !item.isSelected;
+                // 记下选择，搜索或刷新换掉列表后仍保留
+                for (int i = hasSelectedList.size() - 1; i >= 0; i--) {
+                    if (hasSelectedList.get(i).efairyproject_id == item.efairyproject_id) {
+                        hasSelectedList.remove(i);
+                    }
+                }
+                if (item.isSelected) {
+                    hasSelectedList.add(item);
+                }
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -127,14 +136,9 @@ public class SelectProjectActivity extends SwipeBackBaseActivity {
         mTitleView.getmTextRight().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only ticked rows of the current list are returned. An empty selection is refused
-                // with a toast and the activity stays open.
-                ArrayList<ProjectItem> items = new ArrayList<ProjectItem>();
-                for (ProjectItem item : mList) {
-                    if (item.isSelected) {
-                        items.add(item);
-                    }
-                }
+                // Every ticked project is returned, also those hidden by the current search. An
+                // empty selection is refused with a toast and the activity stays open.
+                ArrayList<ProjectItem> items = new ArrayList<ProjectItem>(hasSelectedList);
                 if (items.size() == 0) {
                     showToast("请选择项目");
                 } else {

@@ -106,6 +106,9 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         initView();
 
         setDefaultValues();
+        if (detailInfo == null) {
+            return;
+        }
 
         initCustomTitte();
     }
@@ -166,6 +169,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         if (detailInfo == null) {
             showToast("设备不存在");
             finish();
+            return;
         }
 
         //非负责人、管理员隐藏设置按钮
@@ -480,6 +484,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                         startculTime();
                     }
                 }
+                break;
             case R.id.text_title_left:
                 outOfSelectedType();
                 findUnhandleMsgList();

@@ -161,8 +161,8 @@ public class DevConfigureActivity extends SwipeBackBaseActivity {
         openSelecteDialog(devSetting);
       }
     });
+    // setRefreshing(true) itself calls the refresh listener, which loads the data.
     mRefreshRecyclerView.setRefreshing(true);
-    loadData();
   }
 
   @Override protected void loadData() {

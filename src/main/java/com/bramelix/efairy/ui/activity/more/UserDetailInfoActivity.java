@@ -314,6 +314,7 @@ public class UserDetailInfoActivity extends SwipeBackBaseActivity implements Vie
     public void onUpLoadFileSeccuss(final String url) {
 
         if(upLoadUserInfo==null){
+            closeSingleDialog();
             showToast("修改信息失败");
         }else {
             // The new URL stays on the shared object even if the change request then fails, so

@@ -174,7 +174,10 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         // projectId and the lists from setDefaultValues.
         initView();
         setDefaultValues();
-        loadData();
+        // 没有项目id时已finish，不再请求
+        if (!isFinishing()) {
+            loadData();
+        }
     }
 
     @Override
@@ -283,14 +286,17 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         if (response.device_list != null) {
             device_list.clear();
             device_list.addAll(response.device_list);
+            devTail.hasMore = true;
         }
         if (response.user_list != null) {
             user_list.clear();
             user_list.addAll(response.user_list);
+            userTail.hasMore = true;
         }
         if (response.gm_list != null) {
             gm_list.clear();
             gm_list.addAll(response.gm_list);
+            gmTail.hasMore = true;
         }
         // The counts are server totals, not loaded sizes. notifyDataSetChanged compares them with
         // the loaded lists to decide whether each tail row is shown.
@@ -317,18 +323,19 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         mList.addAll(gm_list);
         // Example: 3 admins loaded with gmTitle.count 10 adds gmTail. With 10 of 10 loaded, no
         // tail row is added.
-        if (gm_list.size() < gmTitle.count) {
+        // 全部加载后(hasMore=false)且多于收起后的条数时留下尾行，用来收起
+        if (gm_list.size() < gmTitle.count || (!gmTail.hasMore && gm_list.size() > defaultListSize + 1)) {
             mList.add(gmTail);
         }
         mList.add(devTitle);
         mList.addAll(device_list);
-        if (device_list.size() < devTitle.count) {
+        if (device_list.size() < devTitle.count || (!devTail.hasMore && device_list.size() > defaultListSize + 1)) {
             mList.add(devTail);
         }
         userTitle.lable = "用户管理&设备分配";
         mList.add(userTitle);
         mList.addAll(user_list);
-        if (user_list.size() < userTitle.count) {
+        if (user_list.size() < userTitle.count || (!userTail.hasMore && user_list.size() > defaultListSize + 1)) {
             mList.add(userTail);
         }
         mAdapter.notifyDataSetChanged();
@@ -493,6 +500,8 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
                 case REQUEST_CODE_USER: //修改用户
                 case REQUEST_CODE_DEV: //修改设备
                 case REQUEST_CODE_GM: ///修改管理员
+                    // 项目列表据此重新加载
+                    setResult(RESULT_OK);
                     loadData();
                     break;
             }

@@ -39,7 +39,7 @@ public class AnnounceListAdapter extends BaseRecyclerAdapter<AnnounceItem> {
     protected void onBindBaseRecyclerViewHolder(final BaseRecyclerViewHolder holder, final int position) {
         // Each branch sets the dot and both text colors, because a recycled row would otherwise
         // keep the previous item's read state.
-        AnnounceItem item = mList.get(position);
+        final AnnounceItem item = mList.get(position);
         // 如果是已读，则显示灰色
         if (item.efairyuserhasannouncement_is_read == 1) {
             holder.getImageView(R.id.iv_red_dot).setVisibility(View.GONE);
@@ -55,6 +55,22 @@ public class AnnounceListAdapter extends BaseRecyclerAdapter<AnnounceItem> {
         holder.setText(R.id.text_content, item.efairyannouncement_content);
         holder.setText(R.id.text_company_name, item.efairyannouncement_publisher_nickname);
         holder.setText(R.id.text_send_time, item.efairyannouncement_add_time);
+        // 点击条目、长按删除交给setListener设置的回调
+        if (listener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onItemClick(item, holder.getAdapterPosition());
+                }
+            });
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    listener.onDelete(item, holder.getAdapterPosition());
+                    return true;
+                }
+            });
+        }
     }
 
     /**

@@ -1,0 +1,113 @@
+package com.bramelix.efairy.ui.activity.project;
+
+import android.content.Intent;
+
+import com.bramelix.efairy.R;
+import com.bramelix.efairy.model.project.OnItemClickEditorListener;
+import com.bramelix.efairy.model.request.DeleteUserFromProjectReqeust;
+import com.bramelix.efairy.model.request.GetUserListRequest;
+import com.bramelix.efairy.model.response.ProjectManageResponse.UserItem;
+import com.bramelix.efairy.model.response.ProjectManageResponse.UserItems;
+import com.bramelix.efairy.network.HttpManager;
+import com.bramelix.efairy.network.Response;
+import com.bramelix.efairy.network.exception.NetworkException;
+import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
+import com.bramelix.efairy.ui.adapter.project.ProjectUserAdapter;
+
+import java.util.Collections;
+
+/**
+ * 项目的用户列表：添加用户(及分配设备)、修改用户的设备、删除用户
+ */
+public class ProjectUserListActivity extends ProjectPageListActivity<UserItem> {
+
+    private static final int REQUEST_CODE_USER = 17;
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.project_users_title;
+    }
+
+    @Override
+    protected BaseRecyclerAdapter<UserItem> createAdapter(boolean isCreateByOthers) {
+        ProjectUserAdapter adapter = new ProjectUserAdapter(isCreateByOthers);
+        adapter.setListener(new OnItemClickEditorListener<UserItem>() {
+            @Override
+            public void onEdit(UserItem item, int position) {
+                Intent intent = new Intent(getContext(), ProjectEditUserActivity.class);
+                intent.putExtra(ProjectEditUserActivity.KEY_ITEM_USER, item);
+                intent.putExtra(ProjectEditUserActivity.KEY_PROJECT_ID, projectId);
+                startActivityForResult(intent, REQUEST_CODE_USER);
+            }
+
+            @Override
+            public void onDelete(final UserItem item, int position) {
+                confirmDelete(item.efairyuser_nickname, () -> deleteUser(item));
+            }
+
+            @Override
+            public void onItemClick(UserItem item, int position) {
+            }
+        });
+        return adapter;
+    }
+
+    @Override
+    protected void requestPage(final long lastId, String keyword) {
+        HttpManager.getInstance().sendRequest(new GetUserListRequest(projectId, lastId, keyword, new Response.Listener<UserItems>() {
+            @Override
+            protected void onSuccess(UserItems response) {
+                if (response == null) {
+                    onPageLoaded(lastId, 0, null);
+                } else {
+                    onPageLoaded(lastId, response.efairyproject_total_users, response.user_list);
+                }
+            }
+
+            @Override
+            protected void onFail(NetworkException exception) {
+                onPageFailed(exception);
+            }
+        }));
+    }
+
+    @Override
+    protected long getItemId(UserItem item) {
+        return item.efairyuser_id;
+    }
+
+    @Override
+    protected void onAddClick() {
+        Intent intent = new Intent(getContext(), ProjectEditUserActivity.class);
+        intent.putExtra(ProjectEditUserActivity.KEY_PROJECT_ID, projectId);
+        startActivityForResult(intent, REQUEST_CODE_USER);
+    }
+
+    private void deleteUser(UserItem item) {
+        DeleteUserFromProjectReqeust.UpLoadEntry entry = new DeleteUserFromProjectReqeust.UpLoadEntry();
+        entry.efairyproject_id = projectId;
+        entry.efairyproject_user_id_list = Collections.singletonList(item.efairyuser_id);
+        showSingleDialog(getString(R.string.loading));
+        HttpManager.getInstance().sendRequest(new DeleteUserFromProjectReqeust(entry, new Response.Listener<String>() {
+            @Override
+            protected void onSuccess(String response) {
+                closeSingleDialog();
+                onChanged();
+            }
+
+            @Override
+            protected void onFail(NetworkException exception) {
+                closeSingleDialog();
+                doException(exception);
+            }
+        }));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_USER && resultCode == RESULT_OK) {
+            onChanged();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}

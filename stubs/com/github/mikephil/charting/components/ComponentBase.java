@@ -1,0 +1,21 @@
+// Stand-in for MPAndroidChart's ComponentBase: enabled flag, text style and offsets (sizes in dp).
+package com.github.mikephil.charting.components;
+
+import android.graphics.Color;
+
+public abstract class ComponentBase {
+    protected boolean mEnabled = true;
+    protected int mTextColor = Color.BLACK;
+    protected float mTextSize = 10f;
+    protected float mXOffset = 5f;
+    protected float mYOffset = 5f;
+
+    public void setEnabled(boolean enabled) { mEnabled = enabled; }
+    public boolean isEnabled() { return mEnabled; }
+    public void setTextColor(int color) { mTextColor = color; }
+    public int getTextColor() { return mTextColor; }
+    public float getTextSize() { return mTextSize; }
+    public float getXOffset() { return mXOffset; }
+    public void setYOffset(float yOffset) { mYOffset = yOffset; }
+    public float getYOffset() { return mYOffset; }
+}
