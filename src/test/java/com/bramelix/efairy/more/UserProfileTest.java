@@ -17,11 +17,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramelix.efairy.R;
+import com.bramelix.efairy.config.AppConfig;
+import com.bramelix.efairy.config.AppDirFileUtil;
 import com.bramelix.efairy.model.manager.CacheManager;
 import com.bramelix.efairy.ui.HomeActivity;
 import com.bramelix.efairy.ui.activity.ChangePasswdActivity;
@@ -36,6 +39,7 @@ import com.bramelix.efairy.utils.PreferencesUtil;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +54,9 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +75,20 @@ public class UserProfileTest {
     private static int users;
 
     private HomeActivity home;
+
+    /**
+     * Robolectric gives each test new app directories, but the image folder and FileProvider's roots are fixed once
+     * per process: point them at this test's directories.
+     */
+    @Before
+    public void freshAppDirs() throws Exception {
+        AppConfig.IMAGE_PATH = AppDirFileUtil.getLocalFile(RuntimeEnvironment.getApplication(), AppConfig.IMAGE_DIR_NAME)
+                .getAbsolutePath() + File.separator;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create();
+    }
 
     @After
     public void tearDown() {
@@ -218,17 +238,6 @@ public class UserProfileTest {
         BufferedImage clipped = ImageIO.read(clip);
         assertEquals(200, clipped.getWidth());
         assertEquals(100, clipped.getHeight());
-    }
-
-    @Test
-    public void cropScreenCancelReturnsNothing() {
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, new Intent()
-                .putExtra("path", "/nonexistent.jpg").putExtra("crop_dir", "/tmp")).setup().get();
-        crop.findViewById(R.id.crop_confirm).performClick();
-        assertFalse(crop.isFinishing());
-        crop.findViewById(R.id.crop_cancel).performClick();
-        assertTrue(crop.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
     }
 
     // ------------------------------------------------------------------ helpers

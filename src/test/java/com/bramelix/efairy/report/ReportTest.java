@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
@@ -105,6 +107,39 @@ public class ReportTest {
         assertEquals("2020-01-01 至 2020-01-31：共安装设备3台，正常3台，报警0台，累计报警0次", old);
         assertEquals(0, sum(shownBars(report)));
         assertNotEquals(recentTotal, total(old));
+    }
+
+    @Test
+    public void presetRangesCoverTheCurrentPeriodAndAReversedCustomRangeIsRefused() {
+        loginAs("13800000003", "123456");
+        Intent intent = new Intent().putExtra("key_project_item", "1").putExtra("key_project_name", SITE);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        waitFor(() -> item(report, WarnningDataType.class) != null);
+
+        pick(report, R.id.rb_month);
+        assertEquals(DateUtils.getFirstDayInMonth() + " 至 " + DateUtils.getLastDayInMonth(), text(report, R.id.txt_current_day));
+        assertEquals(Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH), shownBars(report).getEntryCount());
+
+        pick(report, R.id.rb_year);
+        assertEquals(DateUtils.getFirstDayInYear() + " 至 " + DateUtils.getLastDayInYear(), text(report, R.id.txt_current_day));
+        assertEquals(12, shownBars(report).getEntryCount());
+
+        report.findViewById(R.id.rb_custom).performClick();
+        DoubleDatePickerDialog dialog = (DoubleDatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateStartDate(2024, Calendar.MAY, 2);
+        dialog.updateEndDate(2024, Calendar.MAY, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(((RadioButton) report.findViewById(R.id.rb_year)).isChecked());
+        assertEquals(DateUtils.getFirstDayInYear() + " 至 " + DateUtils.getLastDayInYear(), text(report, R.id.txt_current_day));
+    }
+
+    /** Taps a range type and waits for the report of it. */
+    private static void pick(Activity report, int button) {
+        final Object before = item(report, WarnningDataType.class);
+        report.findViewById(button).performClick();
+        waitFor(() -> item(report, WarnningDataType.class) != before);
     }
 
     /** Picks a custom range in the filter's dialog and waits for the report of it. */
