@@ -43,6 +43,9 @@ public class RongIMClient {
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     /** The live connection; guarded by conversations. */
     private Session session;
+    /** True while a connect loads the history; list calls made meanwhile wait for it, as a local store would answer them. */
+    private boolean connecting;
+    private final List<Runnable> waitingForHistory = new ArrayList<>();
 
     public enum ErrorCode {
         UNKNOWN(-1),
@@ -99,10 +102,25 @@ public class RongIMClient {
      * messages become the conversation history and new ones are polled for.
      */
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
+        synchronized (INSTANCE.conversations) {
+            INSTANCE.connecting = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                INSTANCE.doConnect(token == null ? "" : token, callback);
+                try {
+                    INSTANCE.doConnect(token == null ? "" : token, callback);
+                } finally {
+                    List<Runnable> waiting;
+                    synchronized (INSTANCE.conversations) {
+                        INSTANCE.connecting = false;
+                        waiting = new ArrayList<>(INSTANCE.waitingForHistory);
+                        INSTANCE.waitingForHistory.clear();
+                    }
+                    for (Runnable r : waiting) {
+                        r.run();
+                    }
+                }
             }
         }, "rong-connect").start();
         return INSTANCE;
@@ -126,11 +144,20 @@ public class RongIMClient {
         }
     }
 
-    public void getConversationList(ResultCallback<List<Conversation>> callback,
-                                    Conversation.ConversationType... types) {
+    public void getConversationList(final ResultCallback<List<Conversation>> callback,
+                                    final Conversation.ConversationType... types) {
         List<Conversation.ConversationType> wanted = Arrays.asList(types);
         List<Conversation> list = new ArrayList<>();
         synchronized (conversations) {
+            if (connecting) {
+                waitingForHistory.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        getConversationList(callback, types);
+                    }
+                });
+                return;
+            }
             for (Conversation c : conversations.values()) {
                 if (wanted.contains(c.getConversationType())) {
                     list.add(copy(c));

@@ -7,12 +7,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.support.v4.content.FileProvider;
+
+import com.bramelix.efairy.config.AppConfig;
+import com.bramelix.efairy.config.AppDirFileUtil;
 import com.bramelix.efairy.network.utils.UrlUtils;
 import com.bramelix.efairy.ui.iview.ILogin;
 import com.bramelix.efairy.ui.presenter.LoginPresenter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.server.BackendServer;
@@ -84,5 +92,23 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Robolectric gives each test new app directories, but the app's folders and FileProvider's roots are fixed once
+     * per process: point them at this test's directories.
+     */
+    public static void freshAppDirs() {
+        AppDirFileUtil.initFileDir();
+        AppConfig.IMAGE_PATH = AppDirFileUtil.getLocalFile(RuntimeEnvironment.getApplication(), AppConfig.IMAGE_DIR_NAME)
+                .getAbsolutePath() + File.separator;
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.buildContentProvider(FileProvider.class).create();
     }
 }

@@ -4,9 +4,7 @@ import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.startNext;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;

@@ -87,7 +87,8 @@ public class HomeTest {
     public void messagesTabShowsDeviceMessagesAndOpensTheChat() {
         HomeActivity home = openHome("13800000003");
         RecyclerView list = home.findViewById(R.id.msg_rcyc_view);
-        waitFor(() -> pull(home) && list.getAdapter().getItemCount() > 0);
+        // 冷启动重连后，消息页不用下拉就列出会话
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
 
         // 设备7（机房测温）报警，消息出现在第一行且有未读提示
         server().deviceEvent(7, 1);

@@ -1,5 +1,6 @@
 package com.bramelix.efairy.more;
 
+import static com.bramelix.efairy.AppTestSupport.freshAppDirs;
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
 import static com.bramelix.efairy.AppTestSupport.server;
@@ -17,14 +18,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bramelix.efairy.R;
-import com.bramelix.efairy.config.AppConfig;
-import com.bramelix.efairy.config.AppDirFileUtil;
 import com.bramelix.efairy.model.manager.CacheManager;
 import com.bramelix.efairy.ui.HomeActivity;
 import com.bramelix.efairy.ui.activity.ChangePasswdActivity;
@@ -54,9 +52,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -76,18 +72,9 @@ public class UserProfileTest {
 
     private HomeActivity home;
 
-    /**
-     * Robolectric gives each test new app directories, but the image folder and FileProvider's roots are fixed once
-     * per process: point them at this test's directories.
-     */
     @Before
-    public void freshAppDirs() throws Exception {
-        AppConfig.IMAGE_PATH = AppDirFileUtil.getLocalFile(RuntimeEnvironment.getApplication(), AppConfig.IMAGE_DIR_NAME)
-                .getAbsolutePath() + File.separator;
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        Robolectric.buildContentProvider(FileProvider.class).create();
+    public void setUp() {
+        freshAppDirs();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.bramelix.efairy.update;
 
+import static com.bramelix.efairy.AppTestSupport.freshAppDirs;
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
 import static com.bramelix.efairy.AppTestSupport.server;
@@ -44,11 +45,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Update check → dialog → APK download from the stand-in → installer intent, or refusal of a package
@@ -69,10 +68,7 @@ public class AppUpdateTest {
         // The version check, like every API call, needs a session.
         loginAs("13800000004", "123456");
         // The app's directories and FileProvider's cached roots belong to an earlier test's host; take this host's.
-        AppDirFileUtil.initFileDir();
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        freshAppDirs();
     }
 
     @After
