@@ -41,6 +41,13 @@ public final class AppTestSupport {
     }
 
     public static void loginAs(String phone, String password) {
+        assertTrue("login failed for " + phone, tryLogin(phone, password));
+    }
+
+    /**
+     * Logs in through LoginPresenter like the login screen does; true when it succeeded.
+     */
+    public static boolean tryLogin(String phone, String password) {
         server();
         final boolean[] done = new boolean[2];
         new LoginPresenter(new ILogin() {
@@ -55,7 +62,7 @@ public final class AppTestSupport {
             }
         }).loginUsePasswd(phone, password);
         waitFor(() -> done[0]);
-        assertTrue("login failed for " + phone, done[1]);
+        return done[1];
     }
 
     public static void waitFor(Callable<Boolean> cond) {

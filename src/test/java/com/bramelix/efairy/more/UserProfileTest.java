@@ -2,6 +2,7 @@ package com.bramelix.efairy.more;
 
 import static com.bramelix.efairy.AppTestSupport.freshAppDirs;
 import static com.bramelix.efairy.AppTestSupport.loginAs;
+import static com.bramelix.efairy.AppTestSupport.tryLogin;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
 import static com.bramelix.efairy.AppTestSupport.server;
 import static com.bramelix.efairy.AppTestSupport.startNext;
@@ -144,8 +145,8 @@ public class UserProfileTest {
         try {
             changePassword(change, "123456", "newpass1");
             waitFor(change::isFinishing);
-            assertTrue(passwordLogin(phone, "newpass1"));
-            assertFalse(passwordLogin(phone, "123456"));
+            assertTrue(tryLogin(phone, "newpass1"));
+            assertFalse(tryLogin(phone, "123456"));
         } finally {
             ChangePasswdActivity back = build(new Intent(detail, ChangePasswdActivity.class));
             changePassword(back, "newpass1", "123456");
@@ -161,7 +162,7 @@ public class UserProfileTest {
         changePassword(change, "wrong1", "newpass1");
         waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
-        assertTrue(passwordLogin("13800000001", "123456"));
+        assertTrue(tryLogin("13800000001", "123456"));
     }
 
     @Test
@@ -250,23 +251,6 @@ public class UserProfileTest {
         presenter.login(phone, server().smsCode(phone));
         waitFor(() -> done[0]);
         assertTrue(done[1]);
-    }
-
-    private static boolean passwordLogin(String phone, String password) {
-        final boolean[] done = new boolean[2];
-        new LoginPresenter(new ILogin() {
-            @Override
-            public void getCodeFinish(boolean suc, String data, String msg) {
-            }
-
-            @Override
-            public void loginFinish(boolean suc, String data, String msg) {
-                done[0] = true;
-                done[1] = suc;
-            }
-        }).loginUsePasswd(phone, password);
-        waitFor(() -> done[0]);
-        return done[1];
     }
 
     /** 首页（经启动页）→ 更多 → 个人信息，等资料加载完 */

@@ -360,21 +360,7 @@ public class ProjectAddDeviceActivity extends SwipeBackBaseActivity {
         entity.efairydevice_imgurl_list = images;
         entity.efairydevice_install_time = devItem == null ? DateUtils.getSimpleCurrentDate2() : devItem.efairydevice_install_time;
 
-        Response.Listener<String> listener = new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String response) {
-                closeSingleDialog();
-                showToast(R.string.project_saved);
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        };
+        Response.Listener<String> listener = savedListener();
         if (devItem == null) {
             HttpManager.getInstance().sendRequest(new AddDeviceRequest(entity, listener));
         } else {

@@ -12,7 +12,6 @@ import com.bramelix.efairy.model.request.AddProjectRequest;
 import com.bramelix.efairy.model.request.PuteditProjectRequest;
 import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
-import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.ui.base.SwipeBackBaseActivity;
 
 /**
@@ -92,21 +91,7 @@ public class ProjectAddorEditActivity extends SwipeBackBaseActivity {
             return;
         }
 
-        Response.Listener<String> listener = new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String result) {
-                closeSingleDialog();
-                showToast(R.string.project_saved);
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        };
+        Response.Listener<String> listener = savedListener();
         showSingleDialog(getString(R.string.loading));
         if (projectItem == null) {
             HttpManager.getInstance().sendRequest(new AddProjectRequest(entity, listener));

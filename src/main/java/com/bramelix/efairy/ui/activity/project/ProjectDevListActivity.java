@@ -9,8 +9,6 @@ import com.bramelix.efairy.model.request.GetDevMoreRequest;
 import com.bramelix.efairy.model.response.ProjectManageResponse.DevItem;
 import com.bramelix.efairy.model.response.ProjectManageResponse.DevItems;
 import com.bramelix.efairy.network.HttpManager;
-import com.bramelix.efairy.network.Response;
-import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
 import com.bramelix.efairy.ui.adapter.project.ProjectDevAdapter;
 
@@ -20,8 +18,6 @@ import java.util.Collections;
  * 项目的设备列表：添加、查看、编辑(ProjectAddDeviceActivity)、删除
  */
 public class ProjectDevListActivity extends ProjectPageListActivity<DevItem> {
-
-    private static final int REQUEST_CODE_DEV = 18;
 
     @Override
     protected int getTitleRes() {
@@ -52,19 +48,10 @@ public class ProjectDevListActivity extends ProjectPageListActivity<DevItem> {
 
     @Override
     protected void requestPage(final long lastId, String keyword) {
-        HttpManager.getInstance().sendRequest(new GetDevMoreRequest(projectId, lastId, keyword, new Response.Listener<DevItems>() {
+        HttpManager.getInstance().sendRequest(new GetDevMoreRequest(projectId, lastId, keyword, new PageListener<DevItems>(lastId) {
             @Override
-            protected void onSuccess(DevItems response) {
-                if (response == null) {
-                    onPageLoaded(lastId, 0, null);
-                } else {
-                    onPageLoaded(lastId, response.efairyproject_total_devices, response.device_list);
-                }
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                onPageFailed(exception);
+            protected void onPage(DevItems response) {
+                onPageLoaded(lastId, response.efairyproject_total_devices, response.device_list);
             }
         }));
     }
@@ -78,7 +65,7 @@ public class ProjectDevListActivity extends ProjectPageListActivity<DevItem> {
     protected void onAddClick() {
         Intent intent = new Intent(getContext(), ProjectAddDeviceActivity.class);
         intent.putExtra(ProjectAddDeviceActivity.KEY_PROJECT_ID, projectId);
-        startActivityForResult(intent, REQUEST_CODE_DEV);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
     /**
@@ -90,7 +77,7 @@ public class ProjectDevListActivity extends ProjectPageListActivity<DevItem> {
         intent.putExtra(ProjectAddDeviceActivity.KEY_OPEN_TYPE, true);
         intent.putExtra(ProjectAddDeviceActivity.KEY_PROJECT_ID, projectId);
         intent.putExtra(ProjectAddDeviceActivity.KEY_DETAIL, detail);
-        startActivityForResult(intent, REQUEST_CODE_DEV);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
     private void deleteDevice(DevItem item) {
@@ -98,26 +85,6 @@ public class ProjectDevListActivity extends ProjectPageListActivity<DevItem> {
         entry.efairyproject_id = projectId;
         entry.efairydevice_id_list = Collections.singletonList(item.efairydevice_id);
         showSingleDialog(getString(R.string.loading));
-        HttpManager.getInstance().sendRequest(new DeleteDevFromProjectReqeust(entry, new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String response) {
-                closeSingleDialog();
-                onChanged();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        }));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_DEV && resultCode == RESULT_OK) {
-            onChanged();
-        }
-        super.onActivityResult(requestCode, resultCode, data);
+        HttpManager.getInstance().sendRequest(new DeleteDevFromProjectReqeust(entry, changeListener()));
     }
 }

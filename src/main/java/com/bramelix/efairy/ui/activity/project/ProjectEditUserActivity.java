@@ -201,21 +201,7 @@ public class ProjectEditUserActivity extends SwipeBackBaseActivity {
                 devIds.add(item.efairydevice_id);
             }
         }
-        Response.Listener<String> listener = new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String response) {
-                closeSingleDialog();
-                showToast(R.string.project_saved);
-                setResult(RESULT_OK);
-                finish();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        };
+        Response.Listener<String> listener = savedListener();
 
         if (userItem != null) {
             showSingleDialog(getString(R.string.loading));

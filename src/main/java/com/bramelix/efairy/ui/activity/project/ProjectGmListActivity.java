@@ -13,8 +13,6 @@ import com.bramelix.efairy.model.request.GetGmListRequest;
 import com.bramelix.efairy.model.response.ProjectManageResponse.GmItems;
 import com.bramelix.efairy.model.response.ProjectManageResponse.GmItme;
 import com.bramelix.efairy.network.HttpManager;
-import com.bramelix.efairy.network.Response;
-import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
 import com.bramelix.efairy.ui.adapter.project.ProjectGmAdapter;
 
@@ -52,19 +50,10 @@ public class ProjectGmListActivity extends ProjectPageListActivity<GmItme> {
 
     @Override
     protected void requestPage(final long lastId, String keyword) {
-        HttpManager.getInstance().sendRequest(new GetGmListRequest(projectId, lastId, keyword, new Response.Listener<GmItems>() {
+        HttpManager.getInstance().sendRequest(new GetGmListRequest(projectId, lastId, keyword, new PageListener<GmItems>(lastId) {
             @Override
-            protected void onSuccess(GmItems response) {
-                if (response == null) {
-                    onPageLoaded(lastId, 0, null);
-                } else {
-                    onPageLoaded(lastId, response.efairyproject_total_gms, response.gm_list);
-                }
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                onPageFailed(exception);
+            protected void onPage(GmItems response) {
+                onPageLoaded(lastId, response.efairyproject_total_gms, response.gm_list);
             }
         }));
     }
@@ -106,19 +95,7 @@ public class ProjectGmListActivity extends ProjectPageListActivity<GmItme> {
 
     private void addGm(String phone, String name) {
         showSingleDialog(getString(R.string.loading));
-        HttpManager.getInstance().sendRequest(new AddGmToProjectReqeust(projectId, phone, name, new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String response) {
-                closeSingleDialog();
-                onChanged();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        }));
+        HttpManager.getInstance().sendRequest(new AddGmToProjectReqeust(projectId, phone, name, changeListener()));
     }
 
     private void deleteGm(GmItme item) {
@@ -126,18 +103,6 @@ public class ProjectGmListActivity extends ProjectPageListActivity<GmItme> {
         entry.efairyproject_id = projectId;
         entry.efairyproject_gm_id_list = Collections.singletonList(item.efairyuser_id);
         showSingleDialog(getString(R.string.loading));
-        HttpManager.getInstance().sendRequest(new DeleteGmFromProjectReqeust(entry, new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String response) {
-                closeSingleDialog();
-                onChanged();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        }));
+        HttpManager.getInstance().sendRequest(new DeleteGmFromProjectReqeust(entry, changeListener()));
     }
 }

@@ -1,58 +1,51 @@
 package com.bramelix.efairy.ui.activity.project;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.manager.CacheManager;
 import com.bramelix.efairy.model.project.ProjectItem;
+import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
-import com.bramelix.efairy.ui.adapter.base.RecycleViewDivider;
-import com.bramelix.efairy.ui.base.SwipeBackTipBaseActivity;
-import com.bramelix.efairy.ui.widget.SearchTittleView;
-import com.bramelix.efairy.ui.widget.TitleView;
-import com.bramelix.efairy.utils.ScreenUtil;
+import com.bramelix.efairy.ui.base.PageListBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 项目的设备/用户/管理员列表共用部分：搜索、下拉刷新、滑到底加载下一页(last_id 分页)、添加入口。
+ * 项目的设备/用户/管理员列表共用部分：按总数分页(last_id)、添加入口、删除确认、增删改后刷新。
  * 列表有增删改时 setResult(RESULT_OK)，让项目详情页重新加载。
  */
-public abstract class ProjectPageListActivity<T> extends SwipeBackTipBaseActivity {
+public abstract class ProjectPageListActivity<T> extends PageListBaseActivity {
 
     public static final String KEY_PROJECT_ID = "key_project_id";
     public static final String KEY_PROJECT_ITEM = "key_project_item";
+
+    /**
+     * 打开添加/编辑页，保存后(RESULT_OK)重新加载
+     */
+    protected static final int REQUEST_CODE_EDIT = 17;
 
     protected String projectId;
     protected ProjectItem projectItem;
     protected BaseRecyclerAdapter<T> mAdapter;
 
-    private TitleView mTitleView;
-    private SearchTittleView searchTittleView;
-    private SwipeRefreshLayout layoutRefresh;
-    private RecyclerView mRecyclerView;
     private final List<T> mList = new ArrayList<>();
     /**
      * 服务器上的总数，已加载数小于它时滑到底加载下一页
      */
     private int total;
-    private boolean loading;
-    private String keyword = "";
 
     protected abstract int getTitleRes();
 
     protected abstract BaseRecyclerAdapter<T> createAdapter(boolean isCreateByOthers);
 
     /**
-     * 请求一页(lastId 为 0 是第一页)，结果交给 onPageLoaded / onPageFailed
+     * 请求一页(lastId 为 0 是第一页)，回调用 PageListener
      */
     protected abstract void requestPage(long lastId, String keyword);
 
@@ -71,20 +64,7 @@ public abstract class ProjectPageListActivity<T> extends SwipeBackTipBaseActivit
         projectItem = (ProjectItem) getIntent().getSerializableExtra(KEY_PROJECT_ITEM);
         initView();
         bindEvents();
-        reload();
-    }
-
-    @Override
-    protected boolean hasActionBar() {
-        return false;
-    }
-
-    @Override
-    protected void initView() {
-        mTitleView = findView(R.id.title_view);
-        searchTittleView = findView(R.id.view_tittle_search);
-        layoutRefresh = findView(R.id.layout_refresh);
-        mRecyclerView = findView(R.id.rcyc_view);
+        refresh();
     }
 
     /**
@@ -97,13 +77,8 @@ public abstract class ProjectPageListActivity<T> extends SwipeBackTipBaseActivit
 
     @Override
     protected void bindEvents() {
+        super.bindEvents();
         mTitleView.getmTextCenter().setText(getTitleRes());
-        mTitleView.getmBack().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         if (isCreateByOthers()) {
             mTitleView.getmTextRight().setVisibility(View.GONE);
         } else {
@@ -116,65 +91,54 @@ public abstract class ProjectPageListActivity<T> extends SwipeBackTipBaseActivit
         }
 
         mAdapter = createAdapter(isCreateByOthers());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL,
-                ScreenUtil.dp2pix(1.0F), getResources().getColor(R.color.main_line_gray)));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.refreshData(mList);
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!loading && mList.size() > 0 && mList.size() < total
-                        && !recyclerView.canScrollVertically(1)) {
-                    loading = true;
-                    requestPage(getItemId(mList.get(mList.size() - 1)), keyword);
-                }
-            }
-        });
+    }
 
-        layoutRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                reload();
-            }
-        });
-        searchTittleView.setSearchListener(new SearchTittleView.OnSearchListener() {
-            @Override
-            public void onStartQuery(String keywork, boolean isShowKeyBoard) {
-                if (isShowKeyBoard) {
-                    hideSoftInput();
-                }
-                keyword = keywork;
-                reload();
-            }
+    @Override
+    protected boolean canLoadMore() {
+        return mList.size() > 0 && mList.size() < total;
+    }
 
-            @Override
-            public void onCancalBackClick() {
-                mTitleView.setVisibility(View.VISIBLE);
-                hideSoftInput();
-                keyword = "";
-                reload();
-            }
-
-            @Override
-            public void onEnterInputKeyWork() {
-                mTitleView.setVisibility(View.GONE);
-            }
-        });
+    @Override
+    protected void loadData(boolean more) {
+        requestPage(more ? getItemId(mList.get(mList.size() - 1)) : 0, keyword);
     }
 
     /**
-     * 从第一页重新加载
+     * 一页的回调：成功时交给 onPage(response 为 null 时按空列表)，失败时提示错误
      */
-    protected void reload() {
-        loading = true;
-        layoutRefresh.setRefreshing(true);
-        requestPage(0, keyword);
+    protected abstract class PageListener<R> extends Response.Listener<R> {
+
+        private final long lastId;
+
+        protected PageListener(long lastId) {
+            this.lastId = lastId;
+        }
+
+        /**
+         * 从回复里取总数和本页，交给 onPageLoaded
+         */
+        protected abstract void onPage(R response);
+
+        @Override
+        protected void onSuccess(R response) {
+            if (response == null) {
+                onPageLoaded(lastId, 0, null);
+            } else {
+                onPage(response);
+            }
+        }
+
+        @Override
+        protected void onFail(NetworkException exception) {
+            onLoadFail(exception);
+            showTip(mList);
+        }
     }
 
     protected void onPageLoaded(long lastId, int total, List<T> items) {
-        loading = false;
-        layoutRefresh.setRefreshing(false);
+        onLoadFinish();
         this.total = total;
         if (lastId == 0) {
             mList.clear();
@@ -183,13 +147,6 @@ public abstract class ProjectPageListActivity<T> extends SwipeBackTipBaseActivit
             mList.addAll(items);
         }
         mAdapter.notifyDataSetChanged();
-        showTip(mList);
-    }
-
-    protected void onPageFailed(NetworkException exception) {
-        loading = false;
-        layoutRefresh.setRefreshing(false);
-        doException(exception);
         showTip(mList);
     }
 
@@ -205,15 +162,37 @@ public abstract class ProjectPageListActivity<T> extends SwipeBackTipBaseActivit
     }
 
     /**
+     * 增删请求的回调(请求前 showSingleDialog)：关闭等待框，成功时 onChanged
+     */
+    protected Response.Listener<String> changeListener() {
+        return new Response.Listener<String>() {
+            @Override
+            protected void onSuccess(String response) {
+                closeSingleDialog();
+                onChanged();
+            }
+
+            @Override
+            protected void onFail(NetworkException exception) {
+                closeSingleDialog();
+                doException(exception);
+            }
+        };
+    }
+
+    /**
      * 增删改成功：通知上一页重新加载，并刷新本页
      */
     protected void onChanged() {
         setResult(RESULT_OK);
-        reload();
+        refresh();
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return searchTittleView.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_EDIT && resultCode == RESULT_OK) {
+            onChanged();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -9,8 +9,6 @@ import com.bramelix.efairy.model.request.GetUserListRequest;
 import com.bramelix.efairy.model.response.ProjectManageResponse.UserItem;
 import com.bramelix.efairy.model.response.ProjectManageResponse.UserItems;
 import com.bramelix.efairy.network.HttpManager;
-import com.bramelix.efairy.network.Response;
-import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
 import com.bramelix.efairy.ui.adapter.project.ProjectUserAdapter;
 
@@ -20,8 +18,6 @@ import java.util.Collections;
  * 项目的用户列表：添加用户(及分配设备)、修改用户的设备、删除用户
  */
 public class ProjectUserListActivity extends ProjectPageListActivity<UserItem> {
-
-    private static final int REQUEST_CODE_USER = 17;
 
     @Override
     protected int getTitleRes() {
@@ -37,7 +33,7 @@ public class ProjectUserListActivity extends ProjectPageListActivity<UserItem> {
                 Intent intent = new Intent(getContext(), ProjectEditUserActivity.class);
                 intent.putExtra(ProjectEditUserActivity.KEY_ITEM_USER, item);
                 intent.putExtra(ProjectEditUserActivity.KEY_PROJECT_ID, projectId);
-                startActivityForResult(intent, REQUEST_CODE_USER);
+                startActivityForResult(intent, REQUEST_CODE_EDIT);
             }
 
             @Override
@@ -54,19 +50,10 @@ public class ProjectUserListActivity extends ProjectPageListActivity<UserItem> {
 
     @Override
     protected void requestPage(final long lastId, String keyword) {
-        HttpManager.getInstance().sendRequest(new GetUserListRequest(projectId, lastId, keyword, new Response.Listener<UserItems>() {
+        HttpManager.getInstance().sendRequest(new GetUserListRequest(projectId, lastId, keyword, new PageListener<UserItems>(lastId) {
             @Override
-            protected void onSuccess(UserItems response) {
-                if (response == null) {
-                    onPageLoaded(lastId, 0, null);
-                } else {
-                    onPageLoaded(lastId, response.efairyproject_total_users, response.user_list);
-                }
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                onPageFailed(exception);
+            protected void onPage(UserItems response) {
+                onPageLoaded(lastId, response.efairyproject_total_users, response.user_list);
             }
         }));
     }
@@ -80,7 +67,7 @@ public class ProjectUserListActivity extends ProjectPageListActivity<UserItem> {
     protected void onAddClick() {
         Intent intent = new Intent(getContext(), ProjectEditUserActivity.class);
         intent.putExtra(ProjectEditUserActivity.KEY_PROJECT_ID, projectId);
-        startActivityForResult(intent, REQUEST_CODE_USER);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
     private void deleteUser(UserItem item) {
@@ -88,26 +75,6 @@ public class ProjectUserListActivity extends ProjectPageListActivity<UserItem> {
         entry.efairyproject_id = projectId;
         entry.efairyproject_user_id_list = Collections.singletonList(item.efairyuser_id);
         showSingleDialog(getString(R.string.loading));
-        HttpManager.getInstance().sendRequest(new DeleteUserFromProjectReqeust(entry, new Response.Listener<String>() {
-            @Override
-            protected void onSuccess(String response) {
-                closeSingleDialog();
-                onChanged();
-            }
-
-            @Override
-            protected void onFail(NetworkException exception) {
-                closeSingleDialog();
-                doException(exception);
-            }
-        }));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE_USER && resultCode == RESULT_OK) {
-            onChanged();
-        }
-        super.onActivityResult(requestCode, resultCode, data);
+        HttpManager.getInstance().sendRequest(new DeleteUserFromProjectReqeust(entry, changeListener()));
     }
 }

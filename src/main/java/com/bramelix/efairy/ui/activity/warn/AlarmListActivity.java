@@ -2,10 +2,6 @@ package com.bramelix.efairy.ui.activity.warn;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -22,13 +18,9 @@ import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.ui.activity.dev.DevChattingActivity;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerViewHolder;
-import com.bramelix.efairy.ui.adapter.base.RecycleViewDivider;
 import com.bramelix.efairy.ui.adapter.warn.AlarmNodoAdapter;
 import com.bramelix.efairy.ui.adapter.warn.AlarmRecordeAdapter;
-import com.bramelix.efairy.ui.base.SwipeBackTipBaseActivity;
-import com.bramelix.efairy.ui.widget.SearchTittleView;
-import com.bramelix.efairy.ui.widget.TitleView;
-import com.bramelix.efairy.utils.ScreenUtil;
+import com.bramelix.efairy.ui.base.PageListBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +28,9 @@ import java.util.List;
 /**
  * 报警记录：已处理的报警记录 / 有未处理报警的设备，按last_id分页
  */
-public class AlarmListActivity extends SwipeBackTipBaseActivity {
+public class AlarmListActivity extends PageListBaseActivity {
 
     private static final int REQUEST_CODE_HANDLE = 100;
-
-    private TitleView mTitleView;
-    private SearchTittleView searchTittleView;
-    private SwipeRefreshLayout layoutRefresh;
-    private RecyclerView mRecyclerView;
 
     private AlarmRecordeAdapter recordAdapter;
     private AlarmNodoAdapter nodoAdapter;
@@ -51,9 +38,6 @@ public class AlarmListActivity extends SwipeBackTipBaseActivity {
     private List<AlarmNodoResponse.AlarmDev> nodoList = new ArrayList<>();
     // 当前显示未处理设备
     private boolean showNodo = false;
-    private String keyword = "";
-    private boolean isLoading = false;
-    private boolean canLoadMore = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,20 +49,8 @@ public class AlarmListActivity extends SwipeBackTipBaseActivity {
     }
 
     @Override
-    protected boolean hasActionBar() {
-        return false;
-    }
-
-    @Override
-    protected void initView() {
-        mTitleView = (TitleView) findView(R.id.title_view);
-        searchTittleView = (SearchTittleView) findView(R.id.view_tittle_search);
-        layoutRefresh = (SwipeRefreshLayout) findView(R.id.layout_refresh);
-        mRecyclerView = (RecyclerView) findView(R.id.rcyc_view);
-    }
-
-    @Override
     protected void bindEvents() {
+        super.bindEvents();
         mTitleView.getmTextCenter().setVisibility(View.GONE);
         mTitleView.getmRadioGroup().setVisibility(View.VISIBLE);
         mTitleView.getmRbnLeft().setText(R.string.alarm_tab_record);
@@ -88,12 +60,6 @@ public class AlarmListActivity extends SwipeBackTipBaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 showTab(checkedId == R.id.title_radio_btn_right);
-            }
-        });
-        mTitleView.getmBack().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
             }
         });
 
@@ -114,48 +80,6 @@ public class AlarmListActivity extends SwipeBackTipBaseActivity {
                 startActivityForResult(intent, REQUEST_CODE_HANDLE);
             }
         });
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new RecycleViewDivider(mContext, LinearLayoutManager.VERTICAL,
-                ScreenUtil.dp2pix(1.0F), getResources().getColor(R.color.main_line_gray)));
-        // 滑到底部且上一页是满页时加载下一页
-        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!isLoading && canLoadMore && !recyclerView.canScrollVertically(1)) {
-                    loadData(true);
-                }
-            }
-        });
-
-        layoutRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                loadData(false);
-            }
-        });
-        searchTittleView.setSearchListener(new SearchTittleView.OnSearchListener() {
-            @Override
-            public void onStartQuery(String keywork, boolean hideInput) {
-                if (hideInput) {
-                    hideSoftInput();
-                }
-                keyword = keywork;
-                refresh();
-            }
-
-            @Override
-            public void onCancalBackClick() {
-                mTitleView.setVisibility(View.VISIBLE);
-                hideSoftInput();
-                keyword = "";
-                refresh();
-            }
-
-            @Override
-            public void onEnterInputKeyWork() {
-                mTitleView.setVisibility(View.GONE);
-            }
-        });
     }
 
     private void showTab(boolean nodo) {
@@ -168,16 +92,8 @@ public class AlarmListActivity extends SwipeBackTipBaseActivity {
         refresh();
     }
 
-    private void refresh() {
-        layoutRefresh.setRefreshing(true);
-        loadData(false);
-    }
-
-    /**
-     * more为true时从当前最后一条的id之后取下一页
-     */
-    private void loadData(final boolean more) {
-        isLoading = true;
+    @Override
+    protected void loadData(final boolean more) {
         final boolean nodo = showNodo;
         if (nodo) {
             long lastId = more ? nodoList.get(nodoList.size() - 1).efairydevice_id : 0;
@@ -209,32 +125,12 @@ public class AlarmListActivity extends SwipeBackTipBaseActivity {
     }
 
     private <T> void onLoaded(boolean nodo, List<T> list, List<T> page, boolean more) {
-        layoutRefresh.setRefreshing(false);
-        isLoading = false;
+        onLoadFinish();
         // 请求期间切换了标签，丢弃结果
         if (nodo != showNodo) {
             return;
         }
-        if (page != null) {
-            if (!more) {
-                list.clear();
-            }
-            list.addAll(page);
-            canLoadMore = page.size() == GetAlarmListRequest.size;
-            mRecyclerView.getAdapter().notifyDataSetChanged();
-        }
-        showTip(list);
-    }
-
-    private void onLoadFail(NetworkException exception) {
-        layoutRefresh.setRefreshing(false);
-        isLoading = false;
-        doException(exception);
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return searchTittleView.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+        showPage(list, page, more, GetAlarmListRequest.size);
     }
 
     @Override
