@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * <li>POST /standin/device_event {"efairydevice_id":n,"alarm_id":1|2|3|6} : a device reports fire, pre-warning,
  * fault or recovery.</li>
  * <li>GET /standin/rong/connect?token=.. and /standin/rong/messages?token=..&amp;after=seq : RongCloud stand-in.</li>
- * <li>POST / (multipart: token, key, crc32, file) : Qiniu form upload; GET /files/&lt;key&gt; serves the stored file.</li>
+ * <li>POST / (multipart: token, key, file) : Qiniu form upload; GET /files/&lt;key&gt; serves the stored file.</li>
  * <li>GET /download/efairy.apk : the APK named by the version check.</li>
  * </ul>
  */
@@ -141,7 +141,7 @@ public final class BackendServer {
             JsonElement result = answer.get();
             env.addProperty("err_code", 200);
             env.addProperty("msg", "");
-            env.add("result", result == null ? JsonNull.INSTANCE : result);
+            env.add("result", result);
         } catch (Store.ApiError e) {
             if (e.code == 404) status = 404;
             env.addProperty("err_code", e.code);
@@ -151,14 +151,13 @@ public final class BackendServer {
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Qiniu's form upload as the Android SDK sends it: multipart fields token, key, crc32 and file. */
+    /** Qiniu's form upload as the Android SDK sends it: multipart fields token, key and file. */
     private void qiniuUpload(HttpExchange ex, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
         JsonObject answer;
         int status = 200;
         try {
             Map<String, byte[]> parts = multipart(body, ex.getRequestHeaders().getFirst("Content-Type"));
-            answer = store.qiniuPut(text(parts.get("token")), text(parts.get("key")), text(parts.get("crc32")), parts.get("file"));
+            answer = store.qiniuPut(text(parts.get("token")), text(parts.get("key")), parts.get("file"));
         } catch (Store.ApiError e) {
             status = e.code;
             answer = Store.o("error", e.getMessage());

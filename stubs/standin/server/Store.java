@@ -8,13 +8,10 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.function.ToLongFunction;
-import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
 final class Store {
@@ -32,8 +29,7 @@ final class Store {
     static final class User {
         int id, role, sex, lastLoginMethod;
         String phone, password, nickname, headimg = "", company = "", companyAddress = "", email = "";
-        String city = "杭州", province = "浙江", country = "中国", district = "", introduce = "", lastLoginTime = "";
-        String regTime;
+        String lastLoginTime = "", regTime;
         long belongUserId;
     }
 
@@ -57,7 +53,7 @@ final class Store {
 
     static final class Device {
         long id, projectId;
-        String uuid, name, description, installTime, address, version = "2.1", versionDate = "2018-05-20";
+        String uuid, name, description, installTime, address;
         int typeId, belongSystem = 10, alarmId = 6, online = 1, heartbeat = 60, audioOn = 1;
         double lat, lng;
         List<String> imgs = new ArrayList<>();
@@ -72,7 +68,7 @@ final class Store {
     }
 
     static final class AlarmRec {
-        long id, deviceId, projectId, time;
+        long id, projectId, time;
         int alarmId, isHandle, insite, userId;
         String devName, content;
         List<String> imgs;
@@ -82,7 +78,7 @@ final class Store {
     static final class Maint {
         long id, deviceId, projectId, time;
         int type, insite, handle, userId;
-        String devName, title, content;
+        String devName, content;
         List<String> imgs;
     }
 
@@ -90,15 +86,13 @@ final class Store {
         long id, time;
         int publisherId, mode;
         String title, content;
-        final List<Integer> imgIds = new ArrayList<>();
-        final List<String> imgUrls = new ArrayList<>();
-        List<Long> projectIds = new ArrayList<>();
+        final JsonArray imgs = new JsonArray(); // {efairyannounceimage_id, efairyannouncementimage_imgurl}
+        List<Long> projectIds;
         final Set<Integer> readBy = new HashSet<>();
     }
 
     static final TimeZone TZ = TimeZone.getTimeZone("GMT+8");
     static final long MIN = 60_000L, HOUR = 60 * MIN, DAY = 24 * HOUR;
-    static final String AUTH_FAILED = "鉴权失败，请重新登录";
 
     private final String baseUrl;
     private final Random random = new Random();
@@ -117,7 +111,7 @@ final class Store {
     private final Set<String> qiniuTokens = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int userSeq, imgSeq;
-    private long projectSeq, deviceSeq, msgSeq, alarmSeq, maintSeq, noticeSeq, feedbackSeq;
+    private long projectSeq, deviceSeq, msgSeq, alarmSeq, maintSeq, noticeSeq;
     private int appCode = 20180528, appForce;
 
     Store(String baseUrl) {
@@ -226,8 +220,8 @@ final class Store {
 
     private User auth(JsonObject p) {
         Integer tokenUser = accessTokens.get(s(p, "access_token"));
-        User u = users.get((int) lenient(s(p, "efairyuser_id")));
-        if (u == null || tokenUser == null || tokenUser != u.id) throw new ApiError(10010, AUTH_FAILED);
+        User u = users.get(i(p, "efairyuser_id", -1));
+        if (u == null || tokenUser == null || tokenUser != u.id) throw new ApiError(10010, "鉴权失败，请重新登录");
         return u;
     }
 
@@ -246,8 +240,8 @@ final class Store {
 
     private JsonObject userJson(User u) {
         return o("efairyuser_id", u.id, "efairyrole_level", u.role, "efairyuser_nickname", u.nickname,
-                "efairyuser_headimg_url", u.headimg, "efairyuser_city", u.city, "efairyuser_coutry", u.country,
-                "efairyuser_province", u.province, "efairyuser_sex", u.sex,
+                "efairyuser_headimg_url", u.headimg, "efairyuser_city", "杭州", "efairyuser_coutry", "中国",
+                "efairyuser_province", "浙江", "efairyuser_sex", u.sex,
                 "efairyuser_last_login_method", u.lastLoginMethod, "efairyuser_last_login_time", u.lastLoginTime);
     }
 
@@ -255,8 +249,8 @@ final class Store {
         JsonObject j = userJson(u);
         merge(j, o("efairyuser_belong_user_id", u.belongUserId, "efairyuser_registeration_time", u.regTime,
                 "efairyuser_company", u.company, "efairyuser_company_address", u.companyAddress,
-                "efairyuser_phonenumber", u.phone, "efairyuser_email", u.email, "efairyuser_introduce", u.introduce,
-                "efairyuser_district", u.district, "efairyuser_device_supplier", ""));
+                "efairyuser_phonenumber", u.phone, "efairyuser_email", u.email, "efairyuser_introduce", "",
+                "efairyuser_district", "", "efairyuser_device_supplier", ""));
         return j;
     }
 
@@ -317,12 +311,12 @@ final class Store {
         for (Device d : devicesOf(p)) {
             n++;
             online += d.online;
-            if (d.alarmId == 0 || d.alarmId == 3) trouble++;
+            if (d.alarmId == 3) trouble++;
             if (d.alarmId == 2) ew++;
-            if (d.alarmId == 1 || d.alarmId == 4) fire++;
-            if (d.alarmId != 5 && d.alarmId != 6) abnormal++;
+            if (d.alarmId == 1) fire++;
+            if (d.alarmId != 6) abnormal++;
         }
-        User leader = userByPhone(p.leaderPhone == null ? "" : p.leaderPhone);
+        User leader = userByPhone(p.leaderPhone);
         return o("efairyproject_id", p.id, "efairyproject_name", p.name, "efairyproject_address", p.address,
                 "efairyproject_user_name", p.leaderName, "efairyproject_user_phonenumber", p.leaderPhone,
                 "efairyproject_location_lng", p.lng, "efairyproject_location_lat", p.lat,
@@ -414,7 +408,7 @@ final class Store {
             m = addUser(phone, null, nick.isEmpty() ? "用户" + phone : nick, gm ? 3 : 4);
         }
         if (gm) pr.gms.add(m.id);
-        else pr.members.computeIfAbsent(m.id, k -> new TreeSet<>(Collections.reverseOrder())).addAll(devs);
+        else pr.members.computeIfAbsent(m.id, k -> new HashSet<>()).addAll(devs);
         return new JsonPrimitive(m.id);
     }
 
@@ -438,15 +432,10 @@ final class Store {
 
     private JsonElement memberDevices(User u, JsonObject p) {
         Project pr = project(u, l(p, "efairyproject_id", -1));
-        List<Device> list = memberDeviceList(pr, str(p, "efairyproject_user_id"));
+        Set<Long> ids = pr.members.get(i(p, "efairyproject_user_id", -1));
+        List<Device> list = new ArrayList<>();
+        for (Device d : devicesOf(pr)) if (ids != null && ids.contains(d.id)) list.add(d);
         return o("total_rows", list.size(), "device_list", devItems(list));
-    }
-
-    private List<Device> memberDeviceList(Project pr, String memberId) {
-        Set<Long> ids = pr.members.get((int) lenient(memberId));
-        List<Device> out = new ArrayList<>();
-        for (Device d : devicesOf(pr)) if (ids != null && ids.contains(d.id)) out.add(d);
-        return out;
     }
 
     private JsonElement addMemberDevices(User u, JsonObject p) {
@@ -473,13 +462,13 @@ final class Store {
     }
 
     private static int state(int alarmId) {
-        return alarmId == 1 || alarmId == 4 ? 2 : alarmId == 2 ? 1 : 0;
+        return alarmId == 1 ? 2 : alarmId == 2 ? 1 : 0;
     }
 
     private JsonObject deviceItem(Device d) {
         return o("efairydevice_id", d.id, "efairydevice_name", d.name, "efairydevice_uuid", d.uuid,
                 "efairydevice_alarm_id", d.alarmId, "efairydevice_is_online", d.online,
-                "efairydevice_version", d.version, "efairydevice_version_date", d.versionDate,
+                "efairydevice_version", "2.1", "efairydevice_version_date", "2018-05-20",
                 "efairydevice_description", d.description, "efairydevice_address", d.address,
                 "efairydevice_state", state(d.alarmId), "efairydevice_location_lat", d.lat,
                 "efairydevice_location_lng", d.lng);
@@ -502,10 +491,9 @@ final class Store {
 
     private JsonElement projectDeviceList(User u, JsonObject p) {
         Project pr = project(u, l(p, "efairyproject_id", -1));
-        String member = str(p, "efairyproject_user_id"), kw = s(p, "keyword");
+        String kw = s(p, "keyword");
         List<Device> found = new ArrayList<>();
-        for (Device d : member.isEmpty() ? devicesOf(pr) : memberDeviceList(pr, member))
-            if (kw(kw, d.name, d.uuid, d.address)) found.add(d);
+        for (Device d : devicesOf(pr)) if (kw(kw, d.name, d.uuid, d.address)) found.add(d);
         return o("efairyproject_total_devices", found.size(),
                 "device_list", devItems(page(found, d -> d.id, l(p, "last_id", 0), size(p))));
     }
@@ -582,8 +570,7 @@ final class Store {
     private JsonElement deviceDetail(User u, JsonObject p) {
         Device d = device(u, l(p, "efairydevice_id", -1));
         Project pr = projects.get(d.projectId);
-        String start = str(p, "start_time");
-        long lastDay = start.isEmpty() ? dayStart(System.currentTimeMillis()) : parseDay(start);
+        long lastDay = parseDay(str(p, "start_time"));
         int days = Math.max(1, Math.min(7, i(p, "days", 2)));
         Set<Integer> people = new LinkedHashSet<>(Collections.singletonList((int) pr.creatorId));
         people.addAll(pr.gms);
@@ -627,13 +614,9 @@ final class Store {
         int hb = i(p, "efairydevicesetting_heartbeat_interval", d.heartbeat);
         if (hb > 0) d.heartbeat = hb;
         d.audioOn = i(p, "efairydevicesetting_audio_on", d.audioOn) == 0 ? 0 : 1;
-        JsonElement list = p.get("efairydevicesetting_thv_list");
-        if (list != null && list.isJsonArray()) {
-            for (JsonElement e : list.getAsJsonArray()) {
-                if (!e.isJsonObject()) continue;
-                JsonObject row = e.getAsJsonObject();
-                for (Channel c : d.channels) if (c.cid == i(row, "cid", -1)) c.thv = i(row, "thv", c.thv);
-            }
+        for (JsonElement e : array(p, "efairydevicesetting_thv_list")) {
+            JsonObject row = e.getAsJsonObject();
+            for (Channel c : d.channels) if (c.cid == i(row, "cid", -1)) c.thv = i(row, "thv", c.thv);
         }
         snapshot(d, System.currentTimeMillis());
         return JsonNull.INSTANCE;
@@ -695,7 +678,7 @@ final class Store {
         for (Channel x : d.channels) if (x.pt == (alarmId == 1 ? 2 : 15)) { c = x; break; }
         if (alarmId == 3) c = d.channels.get(d.channels.size() - 1);
         if (alarmId == 6) {
-            for (Channel x : d.channels) { x.st = 0; x.rtv = x.base; }
+            reset(d);
         } else {
             c.st = alarmId; c.rtv = alarmId == 1 ? c.thv + c.thv / 5 + 1 : alarmId == 2 ? c.thv * 9 / 10 : 0;
         }
@@ -707,6 +690,11 @@ final class Store {
                 : label + "：" + ptName(c.pt) + "通道" + c.cid + " 实时值" + show(c.pt, c.rtv) + " 阈值" + show(c.pt, c.thv);
         boolean alarm = alarmId != 6;
         return addMsg(d, ts, "device_" + d.id, "project_" + d.projectId, text, alarm ? 1 : 0, alarm ? 0 : 1, alarm ? alarmId : 0);
+    }
+
+    /** Every channel back to normal: state 0, value at its base. */
+    private static void reset(Device d) {
+        for (Channel c : d.channels) { c.st = 0; c.rtv = c.base; }
     }
 
     private static String ptName(int pt) {
@@ -723,7 +711,7 @@ final class Store {
         long now = System.currentTimeMillis();
         Msg cmd = addMsg(d, now, "user_" + u.id, "device_" + d.id, order == 128 ? "远程复位" : "远程消声", 0, 1, 0);
         if (order == 128) {
-            for (Channel c : d.channels) { c.st = 0; c.rtv = c.base; }
+            reset(d);
             d.alarmId = 6;
         } else {
             d.audioOn = 0;
@@ -733,11 +721,17 @@ final class Store {
         return cmd;
     }
 
-    private JsonElement msgList(User u, JsonObject p) {
+    /** The device's messages, newest first, in the chat filter's category (alarm_id 1/2/3; absent or 0 = all). */
+    private List<Msg> deviceMsgs(User u, JsonObject p) {
         Device d = device(u, l(p, "efairydevice_id", -1));
         int cat = i(p, "alarm_id", 0);
         List<Msg> found = new ArrayList<>();
         for (Msg m : msgs.values()) if (m.deviceId == d.id && (cat <= 0 || m.category == cat)) found.add(m);
+        return found;
+    }
+
+    private JsonElement msgList(User u, JsonObject p) {
+        List<Msg> found = deviceMsgs(u, p);
         JsonArray a = new JsonArray();
         for (Msg m : page(found, m -> m.id, l(p, "last_id", 0), size(p))) a.add(msgJson(m));
         return o("total_rows", found.size(), "device_msglist", a);
@@ -748,10 +742,8 @@ final class Store {
     }
 
     private JsonElement unhandledMsgs(User u, JsonObject p) {
-        Device d = device(u, l(p, "efairydevice_id", -1));
-        int cat = i(p, "alarm_id", 0);
         JsonArray a = new JsonArray();
-        for (Msg m : msgs.values()) if (m.deviceId == d.id && unhandled(m) && (cat <= 0 || m.category == cat)) a.add(m.id);
+        for (Msg m : deviceMsgs(u, p)) if (unhandled(m)) a.add(m.id);
         return o("total_rows", a.size(), "unhandlemsg_list", a);
     }
 
@@ -789,10 +781,6 @@ final class Store {
 
     // ------------------------------------------------------------------ alarm and maintenance records
 
-    private boolean seesRecord(User u, long projectId) {
-        return u.role == 0 || sees(u, projects.get(projectId));
-    }
-
     private JsonObject alarmJson(AlarmRec r) {
         User a = users.get(r.userId);
         return o("efairyalarmrecord_id", r.id, "efairyalarmrecord_add_time", fmt(r.time),
@@ -806,7 +794,7 @@ final class Store {
         String kw = s(p, "keyword");
         List<AlarmRec> found = new ArrayList<>();
         for (AlarmRec r : alarms.values())
-            if (seesRecord(u, r.projectId) && kw(kw, r.devName, r.content, users.get(r.userId).nickname)) found.add(r);
+            if (sees(u, projects.get(r.projectId)) && kw(kw, r.devName, r.content, users.get(r.userId).nickname)) found.add(r);
         JsonArray a = new JsonArray();
         for (AlarmRec r : page(found, r -> r.id, l(p, "last_id", 0), size(p))) a.add(alarmJson(r));
         return o("total_rows", found.size(), "alarmrecord_list", a);
@@ -814,7 +802,7 @@ final class Store {
 
     private JsonElement alarmByMsg(User u, long msgId) {
         for (AlarmRec r : alarms.values())
-            if (r.msgIds.contains(msgId) && seesRecord(u, r.projectId)) return alarmJson(r);
+            if (r.msgIds.contains(msgId) && sees(u, projects.get(r.projectId))) return alarmJson(r);
         throw new ApiError(10001, "该消息没有处理记录");
     }
 
@@ -836,7 +824,7 @@ final class Store {
 
     private AlarmRec alarmRecord(User u, Device d, int alarmId, String content, int handle, int insite, List<Long> msgIds, long time) {
         AlarmRec r = new AlarmRec();
-        r.id = ++alarmSeq; r.deviceId = d.id; r.projectId = d.projectId; r.devName = d.name; r.userId = u.id;
+        r.id = ++alarmSeq; r.projectId = d.projectId; r.devName = d.name; r.userId = u.id;
         r.alarmId = alarmId; r.content = content; r.isHandle = handle; r.insite = insite; r.msgIds = msgIds;
         r.imgs = new ArrayList<>(); r.time = time;
         alarms.put(r.id, r);
@@ -856,7 +844,7 @@ final class Store {
         String kw = s(p, "keyword");
         List<Maint> found = new ArrayList<>();
         for (Maint m : maints.values())
-            if ((deviceId < 0 ? seesRecord(u, m.projectId) : m.deviceId == deviceId) && kw(kw, m.devName, m.content, users.get(m.userId).nickname))
+            if ((deviceId < 0 ? sees(u, projects.get(m.projectId)) : m.deviceId == deviceId) && kw(kw, m.devName, m.content, users.get(m.userId).nickname))
                 found.add(m);
         JsonArray a = new JsonArray();
         for (Maint m : page(found, m -> m.id, l(p, "last_id", 0), size(p))) a.add(maintJson(m));
@@ -868,14 +856,14 @@ final class Store {
         Device d = device(u, l(info, "efairymtrecord_device_id", -1));
         Maint m = maint(u, d, i(info, "efairymtrecord_mt_type_id", 0), str(info, "efairymtrecord_content"),
                 i(info, "efairymtrecord_is_insite_handle", 1), i(info, "efairymtreord_mt_handle_id", 0), System.currentTimeMillis());
-        m.title = str(info, "efairymtrecord_title"); m.imgs = strs(info, "efairymtrecord_imgurl_list");
+        m.imgs = strs(info, "efairymtrecord_imgurl_list");
         return new JsonPrimitive(m.id);
     }
 
     private Maint maint(User u, Device d, int type, String content, int insite, int handle, long time) {
         Maint m = new Maint();
         m.id = ++maintSeq; m.deviceId = d.id; m.projectId = d.projectId; m.devName = d.name; m.userId = u.id;
-        m.type = type; m.content = content; m.insite = insite; m.handle = handle; m.title = "";
+        m.type = type; m.content = content; m.insite = insite; m.handle = handle;
         m.imgs = new ArrayList<>(); m.time = time;
         maints.put(m.id, m);
         return m;
@@ -896,11 +884,8 @@ final class Store {
     }
 
     private JsonObject noticeJson(Notice n, User u) {
-        JsonArray imgs = new JsonArray();
-        for (int k = 0; k < n.imgUrls.size(); k++)
-            imgs.add(o("efairyannounceimage_id", n.imgIds.get(k), "efairyannouncementimage_imgurl", n.imgUrls.get(k)));
         return o("efairyannouncement_id", n.id, "efairyannouncement_title", n.title, "efairyannouncement_content", n.content,
-                "efairyannouncement_image_list", imgs, "efairyannouncement_add_time", fmt(n.time),
+                "efairyannouncement_image_list", n.imgs, "efairyannouncement_add_time", fmt(n.time),
                 "efairyannouncement_publisher_id", String.valueOf(n.publisherId),
                 "efairyannouncement_publisher_nickname", users.get(n.publisherId).nickname,
                 "efairyuserhasannouncement_is_read", n.readBy.contains(u.id) ? 1 : 0);
@@ -919,14 +904,10 @@ final class Store {
         JsonObject info = obj(p, "efairyannouncement_info");
         String title = str(info, "efairyannouncement_title");
         if (title.isEmpty()) throw new ApiError(10001, "请输入标题");
-        List<Long> projectIds = new ArrayList<>();
-        for (long id : ids(p, "project_id_list")) if (projects.containsKey(id)) projectIds.add(id);
-        Notice n = notice(u, title, str(info, "efairyannouncement_content"), i(p, "visibility_mode", 0), projectIds,
-                System.currentTimeMillis());
-        for (String url : strs(info, "efairyannouncement_image_list")) {
-            n.imgIds.add(++imgSeq);
-            n.imgUrls.add(url);
-        }
+        Notice n = notice(u, title, str(info, "efairyannouncement_content"), i(p, "visibility_mode", 0),
+                ids(p, "project_id_list"), System.currentTimeMillis());
+        for (String url : strs(info, "efairyannouncement_image_list"))
+            n.imgs.add(o("efairyannounceimage_id", ++imgSeq, "efairyannouncementimage_imgurl", url));
         return new JsonPrimitive(n.id);
     }
 
@@ -949,9 +930,9 @@ final class Store {
     private JsonElement addFeedback(User u, JsonObject p) {
         JsonObject info = obj(p, "efairyfeedback_info");
         if (str(info, "efairyfeedback_content").isEmpty()) throw new ApiError(10001, "请输入反馈内容");
-        feedback.add(o("id", ++feedbackSeq, "user_id", u.id, "time", fmt(System.currentTimeMillis()),
+        feedback.add(o("user_id", u.id, "time", fmt(System.currentTimeMillis()),
                 "content", str(info, "efairyfeedback_content"), "imgs", strs(info, "efairyfeedback_imgurl_list")));
-        return new JsonPrimitive(feedbackSeq);
+        return new JsonPrimitive(feedback.size());
     }
 
     // ------------------------------------------------------------------ report
@@ -1033,34 +1014,16 @@ final class Store {
         return token;
     }
 
-    /** Qiniu form upload: checks the token and crc32, stores the bytes, answers {key, hash}. */
-    synchronized JsonObject qiniuPut(String token, String key, String crc32, byte[] data) {
+    /** Qiniu form upload: checks the token, stores the bytes under the key, answers {key}. */
+    synchronized JsonObject qiniuPut(String token, String key, byte[] data) {
         if (token == null || !qiniuTokens.contains(token)) throw new ApiError(401, "bad token");
         if (data == null) throw new ApiError(400, "file is required");
-        CRC32 crc = new CRC32();
-        crc.update(data);
-        if (crc32 != null && !crc32.isEmpty() && lenient(crc32) != crc.getValue()) throw new ApiError(406, "crc32 not match");
-        String hash = etag(data);
-        if (key == null || key.isEmpty()) key = hash;
         files.put(key, data);
-        return o("key", key, "hash", hash);
+        return o("key", key);
     }
 
     synchronized byte[] file(String key) {
         return files.get(key);
-    }
-
-    /** Qiniu's etag of a form upload (at most one 4 MB block): 0x16 + sha1, URL-safe Base64. */
-    private static String etag(byte[] data) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-1").digest(data);
-            byte[] out = new byte[digest.length + 1];
-            out[0] = 0x16;
-            System.arraycopy(digest, 0, out, 1, digest.length);
-            return Base64.getUrlEncoder().encodeToString(out);
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     synchronized String smsCode(String phone) {
@@ -1106,11 +1069,9 @@ final class Store {
             d.lng = Math.round((pr.lng + d.id * 0.001) * 1e4) / 1e4; d.channels = channels(d.typeId);
             devices.put(d.id, d);
         }
-        p1.members.put(5, new TreeSet<>(Collections.reverseOrder()));
-        p1.members.get(5).addAll(Arrays.asList(1L, 2L));
-        p2.members.put(5, new TreeSet<>(Collections.reverseOrder()));
-        p2.members.get(5).add(4L);
-        p3.members.put(4, new TreeSet<>(Collections.reverseOrder()));
+        p1.members.put(5, new HashSet<>(Arrays.asList(1L, 2L)));
+        p2.members.put(5, new HashSet<>(Collections.singletonList(4L)));
+        p3.members.put(4, new HashSet<>());
 
         // Events: device, alarm id, minutes before now, handled (an alarm record links the message).
         long[][] events = {
@@ -1133,7 +1094,7 @@ final class Store {
                     m.ishandle = 1;
                     Project pr = projects.get(d.projectId);
                     alarmRecord(users.get((int) pr.creatorId), d, (int) e[1], "现场确认：" + m.content + "，已排除隐患", 1, 1,
-                            new ArrayList<>(Collections.singletonList(m.id)), ts + 20 * MIN);
+                            Collections.singletonList(m.id), ts + 20 * MIN);
                 }
             }
             for (Device d : devices.values()) {
@@ -1150,12 +1111,12 @@ final class Store {
         maint(admin, devices.get(1L), 0, "月度巡检，各通道温度正常", 1, 2, now - 3 * DAY);
         maint(admin, devices.get(3L), 1, "探测器通讯不稳定，已申请更换", 2, 1, now - 20 * HOUR);
         maint(users.get(3), devices.get(7L), 2, "机房网络中断导致离线，已恢复", 1, 2, now - 2 * DAY + 3 * HOUR);
-        notice(users.get(1), "系统维护通知", "本周六凌晨2点至4点系统维护，期间消息推送可能延迟。", 0, new ArrayList<Long>(), now - 5 * DAY)
+        notice(users.get(1), "系统维护通知", "本周六凌晨2点至4点系统维护，期间消息推送可能延迟。", 0, Collections.<Long>emptyList(), now - 5 * DAY)
                 .readBy.add(4);
         notice(users.get(3), "消防演练安排", "城西物流园将于下周三下午组织消防演练，请各岗位做好准备。", 1,
-                new ArrayList<>(Collections.singletonList(p2.id)), now - 2 * DAY);
+                Collections.singletonList(p2.id), now - 2 * DAY);
         notice(admin, "配电间检修提醒", "滨江花园小区配电间本月检修，请注意设备告警。", 1,
-                new ArrayList<>(Collections.singletonList(p1.id)), now - 6 * HOUR);
+                Collections.singletonList(p1.id), now - 6 * HOUR);
     }
 
     private Project seedProject(int creator, String name, String address, String leader, String phone, double lng, double lat) {
@@ -1207,12 +1168,7 @@ final class Store {
     /** A number given as JSON number or numeric string; def when absent or empty. */
     static long l(JsonObject p, String k, long def) {
         String v = str(p, k);
-        if (v.isEmpty()) return def;
-        try {
-            return new BigDecimal(v).longValue();
-        } catch (NumberFormatException e) {
-            throw new ApiError(10001, "参数错误: " + k);
-        }
+        return v.isEmpty() ? def : num(v, k).longValue();
     }
 
     static int i(JsonObject p, String k, int def) {
@@ -1221,31 +1177,21 @@ final class Store {
 
     private static double dbl(JsonObject p, String k) {
         String v = str(p, k);
-        try {
-            return v.isEmpty() ? 0 : Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            throw new ApiError(10001, "参数错误: " + k);
-        }
+        return v.isEmpty() ? 0 : num(v, k).doubleValue();
     }
 
-    private static long lenient(String v) {
+    private static BigDecimal num(String v, String k) {
         try {
-            return v == null ? -1 : Long.parseLong(v.trim());
+            return new BigDecimal(v);
         } catch (NumberFormatException e) {
-            return -1;
+            throw new ApiError(10001, "参数错误: " + k);
         }
     }
 
     /** A list of ids: a JSON array in a body, or its JSON text in a query parameter. */
     private static List<Long> ids(JsonObject p, String k) {
         List<Long> out = new ArrayList<>();
-        for (JsonElement e : array(p, k)) {
-            try {
-                out.add(new BigDecimal(e.getAsString()).longValue());
-            } catch (RuntimeException ex) {
-                throw new ApiError(10001, "参数错误: " + k);
-            }
-        }
+        for (JsonElement e : array(p, k)) out.add(num(e.isJsonPrimitive() ? e.getAsString() : "", k).longValue());
         return out;
     }
 
@@ -1317,10 +1263,6 @@ final class Store {
         } catch (ParseException e) {
             throw new ApiError(10001, "日期格式应为 yyyy-MM-dd: " + day);
         }
-    }
-
-    private static long dayStart(long ms) {
-        return parseDay(fmt(ms).substring(0, 10));
     }
 
     private static String gzipBase64(String text) {

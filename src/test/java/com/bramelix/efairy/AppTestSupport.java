@@ -90,9 +90,15 @@ public final class AppTestSupport {
     /**
      * Waits for the activity's next started intent, builds that activity with it and sets it up.
      */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T startNext(Activity from) {
-        Intent intent = nextStarted(from);
+        return open(nextStarted(from));
+    }
+
+    /**
+     * Builds the activity the intent names with that intent and sets it up, as Android would start it.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();

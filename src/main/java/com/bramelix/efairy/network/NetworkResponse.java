@@ -10,16 +10,12 @@ import java.util.Map;
  */
 public class NetworkResponse {
 
-    private final int mStatusCode;
     private final InputStream mInputStream;
     private final Map<String, String> mHeaders;
-    private final long mReceivedMillis;
 
     public NetworkResponse(int statusCode, InputStream body, Map<String, String> headers, long receivedMillis) {
-        mStatusCode = statusCode;
         mInputStream = body;
         mHeaders = headers;
-        mReceivedMillis = receivedMillis;
     }
 
     /**
@@ -48,13 +44,5 @@ public class NetworkResponse {
 
     public Map<String, String> getHeaders() {
         return mHeaders;
-    }
-
-    public int getStatusCode() {
-        return mStatusCode;
-    }
-
-    public long getReceivedMillis() {
-        return mReceivedMillis;
     }
 }

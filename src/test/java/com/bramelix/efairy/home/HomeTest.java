@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 
 /**
@@ -159,7 +160,7 @@ public class HomeTest {
     }
 
     @Test
-    public void settingsKeepTheTipSwitchAndLogOutToTheLoginScreen() {
+    public void settingsKeepTheTipSwitchAndLogOutToTheLoginScreenWithPushStoppedUntilTheNextLogin() {
         HomeActivity home = openHome("13800000003");
         click(home, R.id.tab_more);
         click(home, R.id.more_set_app_ll);
@@ -180,9 +181,14 @@ public class HomeTest {
         assertTrue(home.isFinishing());
         assertEquals("", CacheManager.getAccessToken());
         assertFalse(RongIMClient.getInstance().getCurrentConnectionStatus() == CONNECTED);
+        assertTrue(JPushInterface.isPushStopped(home));
 
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         assertEquals(PasswdLoginActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        // 再次登录（另一用户）恢复推送并绑定其别名
+        loginAs("13800000004", "123456");
+        assertFalse(JPushInterface.isPushStopped(home));
+        assertEquals(CacheManager.getUserId(), JPushInterface.getAlias());
     }
 
     /** 登录后像重新启动的进程一样（融云未连接）从启动页进入首页 */

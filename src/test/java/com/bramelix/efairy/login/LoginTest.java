@@ -70,8 +70,9 @@ public class LoginTest {
     }
 
     @Test
-    public void wrongPasswordShowsServerMessageAndStoresNothing() {
+    public void emptyPasswordKeepsLoginDisabledAndWrongPasswordShowsServerMessageAndStoresNothing() {
         type(login, R.id.et_number, PHONE);
+        assertFalse(login.findViewById(R.id.btn_login_next).isEnabled());
         type(login, R.id.et_code, "wrong");
         login.findViewById(R.id.btn_login_next).performClick();
 
@@ -79,12 +80,6 @@ public class LoginTest {
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
         assertTrue(CacheManager.getAccessToken().isEmpty());
         assertFalse(login.isFinishing());
-    }
-
-    @Test
-    public void emptyPasswordKeepsLoginDisabled() {
-        type(login, R.id.et_number, PHONE);
-        assertFalse(login.findViewById(R.id.btn_login_next).isEnabled());
     }
 
     @Test

@@ -2,10 +2,11 @@ package com.bramelix.efairy.more;
 
 import static com.bramelix.efairy.AppTestSupport.freshAppDirs;
 import static com.bramelix.efairy.AppTestSupport.loginAs;
-import static com.bramelix.efairy.AppTestSupport.tryLogin;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
+import static com.bramelix.efairy.AppTestSupport.open;
 import static com.bramelix.efairy.AppTestSupport.server;
 import static com.bramelix.efairy.AppTestSupport.startNext;
+import static com.bramelix.efairy.AppTestSupport.tryLogin;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -90,7 +91,7 @@ public class UserProfileTest {
         for (int k = 0; k < ROWS.length; k++) {
             Intent edit = click(detail, ROWS[k]);
             assertEquals(256 + k, edit.getIntExtra("EDIT_TYPE", 0));
-            UserChangeNameActivity editor = build(edit);
+            UserChangeNameActivity editor = open(edit);
             EditText content = editor.findViewById(R.id.et_content);
             assertEquals(text(detail, TEXTS[k]), content.getText().toString());
             content.setText(VALUES[k]);
@@ -110,12 +111,16 @@ public class UserProfileTest {
     }
 
     @Test
-    public void editorWithoutLoadedProfileChangesOnlyItsField() {
+    public void editorWithoutLoadedProfileRefusesAnEmptyValueAndChangesOnlyItsField() {
         newUser();
         UserDetailInfoActivity detail = openDetail();
         String name = text(detail, R.id.tv_user_name);
-        UserChangeNameActivity editor = build(new Intent(detail, UserChangeNameActivity.class).putExtra("EDIT_TYPE", 259));
+        UserChangeNameActivity editor = open(new Intent(detail, UserChangeNameActivity.class).putExtra("EDIT_TYPE", 259));
         assertEquals("", ((EditText) editor.findViewById(R.id.et_content)).getText().toString());
+        editor.findViewById(R.id.btn_save).performClick();
+        assertEquals("请输入邮箱", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+
         ((EditText) editor.findViewById(R.id.et_content)).setText("only@example.com");
         editor.findViewById(R.id.btn_save).performClick();
         waitFor(editor::isFinishing);
@@ -127,42 +132,25 @@ public class UserProfileTest {
     }
 
     @Test
-    public void emptyFieldIsNotSent() {
-        newUser();
-        UserDetailInfoActivity detail = openDetail();
-        UserChangeNameActivity editor = build(click(detail, R.id.user_company_llayout));
-        editor.findViewById(R.id.btn_save).performClick();
-        assertEquals("请输入公司", ShadowToast.getTextOfLatestToast());
-        assertFalse(editor.isFinishing());
-    }
-
-    @Test
-    public void changedPasswordLogsInAndTheOldOneNoLonger() {
+    public void wrongOldPasswordShowsTheServerMessageAndAChangedPasswordLogsInAndTheOldOneNoLonger() {
         String phone = "13800000001";
         loginAs(phone, "123456");
         UserDetailInfoActivity detail = openDetail();
-        ChangePasswdActivity change = build(click(detail, R.id.user_passwd_llayout));
+        ChangePasswdActivity change = open(click(detail, R.id.user_passwd_llayout));
+        changePassword(change, "wrong1", "newpass1");
+        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertTrue(tryLogin(phone, "123456"));
         try {
             changePassword(change, "123456", "newpass1");
             waitFor(change::isFinishing);
             assertTrue(tryLogin(phone, "newpass1"));
             assertFalse(tryLogin(phone, "123456"));
         } finally {
-            ChangePasswdActivity back = build(new Intent(detail, ChangePasswdActivity.class));
+            ChangePasswdActivity back = open(new Intent(detail, ChangePasswdActivity.class));
             changePassword(back, "newpass1", "123456");
             waitFor(back::isFinishing);
         }
-    }
-
-    @Test
-    public void wrongOldPasswordShowsTheServerMessage() {
-        loginAs("13800000001", "123456");
-        UserDetailInfoActivity detail = openDetail();
-        ChangePasswdActivity change = build(click(detail, R.id.user_passwd_llayout));
-        changePassword(change, "wrong1", "newpass1");
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(change.isFinishing());
-        assertTrue(tryLogin("13800000001", "123456"));
     }
 
     @Test
@@ -264,7 +252,7 @@ public class UserProfileTest {
     }
 
     private UserDetailInfoActivity openDetailFromMoreTab() {
-        UserDetailInfoActivity detail = build(click(home, R.id.more_user_ll));
+        UserDetailInfoActivity detail = open(click(home, R.id.more_user_ll));
         waitFor(() -> !text(detail, R.id.tv_user_phone).isEmpty());
         return detail;
     }
@@ -337,15 +325,6 @@ public class UserProfileTest {
         assertTrue(activity.findViewById(id).performClick());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T build(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity activity, int id) {

@@ -2,7 +2,9 @@ package com.bramelix.efairy.project;
 
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
+import static com.bramelix.efairy.AppTestSupport.open;
 import static com.bramelix.efairy.AppTestSupport.server;
+import static com.bramelix.efairy.AppTestSupport.startNext;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static com.bramelix.efairy.project.SiteSupport.DIRECTOR;
 import static com.bramelix.efairy.project.SiteSupport.MANAGER;
@@ -13,7 +15,6 @@ import static com.bramelix.efairy.project.SiteSupport.createSite;
 import static com.bramelix.efairy.project.SiteSupport.finishInto;
 import static com.bramelix.efairy.project.SiteSupport.latestDialog;
 import static com.bramelix.efairy.project.SiteSupport.newMainCode;
-import static com.bramelix.efairy.project.SiteSupport.open;
 import static com.bramelix.efairy.project.SiteSupport.row;
 import static com.bramelix.efairy.project.SiteSupport.rowWith;
 import static com.bramelix.efairy.project.SiteSupport.sectionTitle;
@@ -147,7 +148,7 @@ public class SiteDevicesTest {
         rowWith(detailRows, "新名称");
 
         rowWith(detailRows, "设备列表 (1)").performClick();
-        ProjectDevListActivity devices = open(nextStarted(detail));
+        ProjectDevListActivity devices = startNext(detail);
         RecyclerView list = devices.findViewById(R.id.rcyc_view);
         rowWith(list, "新名称").findViewById(R.id.llayout_delete).performClick();
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,7 +184,7 @@ public class SiteDevicesTest {
         View card = row(detailRows, 0);
         assertEquals(View.GONE, card.findViewById(R.id.text_project_manager).getVisibility());
         sectionTitle(detailRows, "设备列表").performClick();
-        ProjectDevListActivity devices = open(nextStarted(detail));
+        ProjectDevListActivity devices = startNext(detail);
         assertEquals(View.GONE, devices.findViewById(R.id.text_title_right).getVisibility());
         View device = rowWith(devices.findViewById(R.id.rcyc_view), "1号楼配电箱");
         assertEquals(View.GONE, device.findViewById(R.id.edit_manager_layout_root).getVisibility());

@@ -2,6 +2,8 @@ package com.bramelix.efairy.project;
 
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
+import static com.bramelix.efairy.AppTestSupport.open;
+import static com.bramelix.efairy.AppTestSupport.startNext;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static com.bramelix.efairy.project.SiteSupport.MANAGER;
 import static com.bramelix.efairy.project.SiteSupport.PASSWORD;
@@ -10,7 +12,6 @@ import static com.bramelix.efairy.project.SiteSupport.createSite;
 import static com.bramelix.efairy.project.SiteSupport.finishInto;
 import static com.bramelix.efairy.project.SiteSupport.latestDialog;
 import static com.bramelix.efairy.project.SiteSupport.newMainCode;
-import static com.bramelix.efairy.project.SiteSupport.open;
 import static com.bramelix.efairy.project.SiteSupport.row;
 import static com.bramelix.efairy.project.SiteSupport.rowWith;
 import static com.bramelix.efairy.project.SiteSupport.text;
@@ -89,7 +90,7 @@ public class SiteManagementTest {
         View row = rowWith(sites, name);
         assertEquals("文三路8号", text(row, R.id.tv_project_adress));
         row.performClick();
-        ProjectManagerActivity detail = open(nextStarted(list));
+        ProjectManagerActivity detail = startNext(list);
         View card = row(detail.findViewById(R.id.rcyc_view), 0);
         assertEquals(name, text(card, R.id.text_project_name));
         assertEquals("周杰", text(card, R.id.text_leader_name));

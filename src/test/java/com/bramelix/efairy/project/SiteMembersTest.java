@@ -2,6 +2,8 @@ package com.bramelix.efairy.project;
 
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
+import static com.bramelix.efairy.AppTestSupport.open;
+import static com.bramelix.efairy.AppTestSupport.startNext;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static com.bramelix.efairy.project.SiteSupport.MANAGER;
 import static com.bramelix.efairy.project.SiteSupport.PASSWORD;
@@ -11,7 +13,6 @@ import static com.bramelix.efairy.project.SiteSupport.createSite;
 import static com.bramelix.efairy.project.SiteSupport.finishInto;
 import static com.bramelix.efairy.project.SiteSupport.latestDialog;
 import static com.bramelix.efairy.project.SiteSupport.newMainCode;
-import static com.bramelix.efairy.project.SiteSupport.open;
 import static com.bramelix.efairy.project.SiteSupport.rowWith;
 import static com.bramelix.efairy.project.SiteSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -93,14 +94,14 @@ public class SiteMembersTest {
 
         // the detail's user row shows the user's devices
         rowWith(detailRows, "新用户").performClick();
-        ProjectEditUserActivity view = open(nextStarted(detail));
+        ProjectEditUserActivity view = startNext(detail);
         RecyclerView owned = view.findViewById(R.id.rcyc_view);
         rowWith(owned, "一号设备");
         rowWith(owned, "二号设备");
         assertEquals(2, count(owned));
 
         rowWith(detailRows, "用户列表 (1)").performClick();
-        ProjectUserListActivity again = open(nextStarted(detail));
+        ProjectUserListActivity again = startNext(detail);
         RecyclerView list = again.findViewById(R.id.rcyc_view);
         rowWith(list, "新用户").findViewById(R.id.llayout_delete).performClick();
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -126,7 +127,7 @@ public class SiteMembersTest {
         gms.finish();
         finishInto(detail, gmsIntent, gms);
         rowWith(detailRows, "管理员列表 (1)").performClick();
-        ProjectGmListActivity again = open(nextStarted(detail));
+        ProjectGmListActivity again = startNext(detail);
         RecyclerView gmList = again.findViewById(R.id.rcyc_view);
         rowWith(gmList, "新经理").findViewById(R.id.llayout_delete).performClick();
         ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

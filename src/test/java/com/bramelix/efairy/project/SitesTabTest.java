@@ -2,11 +2,12 @@ package com.bramelix.efairy.project;
 
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
+import static com.bramelix.efairy.AppTestSupport.open;
+import static com.bramelix.efairy.AppTestSupport.startNext;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static com.bramelix.efairy.project.SiteSupport.MANAGER;
 import static com.bramelix.efairy.project.SiteSupport.PASSWORD;
 import static com.bramelix.efairy.project.SiteSupport.count;
-import static com.bramelix.efairy.project.SiteSupport.open;
 import static com.bramelix.efairy.project.SiteSupport.row;
 import static com.bramelix.efairy.project.SiteSupport.rowWith;
 import static com.bramelix.efairy.project.SiteSupport.text;
@@ -73,7 +74,7 @@ public class SitesTabTest {
 
         // a device's detail icon loads it by id into the device form, in view mode
         rowWith(list, "1号楼配电箱").findViewById(R.id.iv_detail).performClick();
-        ProjectAddDeviceActivity device = open(nextStarted(devices));
+        ProjectAddDeviceActivity device = startNext(devices);
         EditText name = device.findViewById(R.id.et_dev_name);
         waitFor(() -> "1号楼配电箱".equals(name.getText().toString()));
         assertFalse(name.isEnabled());
@@ -82,7 +83,7 @@ public class SitesTabTest {
     @Test
     public void mapInfoWindowOpensSiteDevices() {
         tab.findViewById(R.id.text_title_right).performClick();
-        ProjectMapLocationActivity map = open(nextStarted(home));
+        ProjectMapLocationActivity map = startNext(home);
         RecyclerView list = map.findViewById(R.id.rcyc_list);
         assertEquals(count(sites), count(list));
 

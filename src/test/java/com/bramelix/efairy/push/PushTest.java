@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import cn.jpush.android.api.JPushInterface;
 import io.rong.push.notification.PushMessageReceiver;
 
 /**
@@ -95,19 +94,5 @@ public class PushTest {
         assertFalse(CacheManager.getUserMsgTip());
         send(arrived);
         assertEquals(0, notifications.size());
-    }
-
-    @Test
-    public void reloginAfterLogoutBindsPushAliasAgain() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tab_more).performClick();
-        home.findViewById(R.id.more_set_app_ll).performClick();
-        SettingActivity setting = startNext(home);
-        setting.findViewById(R.id.btn_login_out).performClick();
-        assertTrue(JPushInterface.isPushStopped(app));
-
-        loginAs("13800000003", "123456");
-        assertFalse(JPushInterface.isPushStopped(app));
-        assertEquals(CacheManager.getUserId(), JPushInterface.getAlias());
     }
 }

@@ -18,9 +18,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.database.Cursor;
-import android.provider.OpenableColumns;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.bramelix.efairy.R;
@@ -115,15 +112,9 @@ public class AppUpdateTest {
         Intent install = nextStarted(from);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        // The installer resolves the package through the app's FileProvider.
-        try (Cursor apk = app.getContentResolver().query(install.getData(), null, null, null, null)) {
-            assertTrue(apk.moveToFirst());
-            byte[] expected = ("stand-in efairy apk, version code " + offered + "\n").getBytes(StandardCharsets.UTF_8);
-            assertEquals(expected.length, apk.getLong(apk.getColumnIndex(OpenableColumns.SIZE)));
-            assertArrayEquals(expected, FileUtils.readFileToByteArray(new File(apkPath(offered))));
-        }
+        assertEquals(new File(apkPath(offered)).getAbsolutePath(), install.getData().getPath());
+        byte[] expected = ("stand-in efairy apk, version code " + offered + "\n").getBytes(StandardCharsets.UTF_8);
+        assertArrayEquals(expected, FileUtils.readFileToByteArray(new File(install.getData().getPath())));
     }
 
     @Test

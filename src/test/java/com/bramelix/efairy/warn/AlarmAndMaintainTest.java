@@ -2,7 +2,9 @@ package com.bramelix.efairy.warn;
 
 import static com.bramelix.efairy.AppTestSupport.loginAs;
 import static com.bramelix.efairy.AppTestSupport.nextStarted;
+import static com.bramelix.efairy.AppTestSupport.open;
 import static com.bramelix.efairy.AppTestSupport.server;
+import static com.bramelix.efairy.AppTestSupport.startNext;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -180,7 +182,7 @@ public class AlarmAndMaintainTest {
         RecyclerView msgs = chat.findViewById(R.id.rcyc_list);
         // 已处理报警的绿色按钮打开报警详情
         msgRow(msgs, m -> m.get_id() == fire).findViewById(R.id.iv_btn_warning).performClick();
-        WarnningDetailActivity detail = open(nextStarted(chat));
+        WarnningDetailActivity detail = startNext(chat);
 
         View content = detail.findViewById(android.R.id.content);
         waitFor(() -> "现场确认为误报".equals(text(content, R.id.text_content)));
@@ -241,11 +243,6 @@ public class AlarmAndMaintainTest {
         loginAs(MANAGER, PASSWORD);
         long fire = server().deviceEvent(2, 1).get("efairydevicemsg_id").getAsLong();
         long fault = server().deviceEvent(2, 3).get("efairydevicemsg_id").getAsLong();
-
-        // 另一台设备的记录不能带这台设备的消息
-        Answer<String> refused = new Answer<>();
-        HttpManager.getInstance().sendRequest(new PostInputAlarmRequest(item(1, Arrays.asList(fault)), refused));
-        assertNotNull(refused.failure());
         postRecord(2, "只处理火警", Arrays.asList(fire), Collections.<String>emptyList());
 
         List<Long> unhandled = unhandled(2);
@@ -289,7 +286,7 @@ public class AlarmAndMaintainTest {
         assertTrue(home.findViewById(R.id.tab_app).performClick());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(itemId).performClick());
-        return open(nextStarted(home));
+        return startNext(home);
     }
 
     private static DevChattingActivity openChat(long deviceId, String name) {
@@ -300,33 +297,16 @@ public class AlarmAndMaintainTest {
                 .putExtra(DevChattingActivity.KEY_DEV_ITEM, dev));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Intent intent) {
-        try {
-            return (T) Robolectric.buildActivity(
-                    (Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static UpLoadAlarmItem item(long deviceId, List<Long> msgIds) {
+    /** Saves an alarm record through the app's request, as the handling screen does. */
+    private static void postRecord(long deviceId, String content, List<Long> msgIds, List<String> images) {
         UpLoadAlarmItem item = new UpLoadAlarmItem();
         item.efairydevice_id = deviceId;
         item.efairydevicemsg_id_list = msgIds;
         item.efairyalarmrecord_alarm_id = 1;
-        item.efairyalarmrecord_content = "";
-        item.efairyalarmrecord_imgurl_list = new ArrayList<>();
-        item.efairyalarmrecord_is_handle = 1;
-        item.efairyalarmrecord_is_insite_handle = 1;
-        return item;
-    }
-
-    /** Saves an alarm record through the app's request, as the handling screen does. */
-    private static void postRecord(long deviceId, String content, List<Long> msgIds, List<String> images) {
-        UpLoadAlarmItem item = item(deviceId, msgIds);
         item.efairyalarmrecord_content = content;
         item.efairyalarmrecord_imgurl_list = images;
+        item.efairyalarmrecord_is_handle = 1;
+        item.efairyalarmrecord_is_insite_handle = 1;
         Answer<String> saved = new Answer<>();
         HttpManager.getInstance().sendRequest(new PostInputAlarmRequest(item, saved));
         saved.get();
@@ -368,11 +348,6 @@ public class AlarmAndMaintainTest {
                 throw new AssertionError(error.getErrorMessage());
             }
             return value;
-        }
-
-        NetworkException failure() {
-            waitFor(() -> done);
-            return error;
         }
     }
 

@@ -20,7 +20,6 @@ import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.utils.FileUtils;
-import com.bramelix.efairy.utils.UriUtil;
 
 import java.io.File;
 import java.util.Arrays;
@@ -150,10 +149,7 @@ public class AppUpdateAgent {
         // NEW_TASK lets the installer start even when the context is not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
-        // From Android 7 on, a file:// Uri given to another app throws FileUriExposedException
-        // (targetSdk 25); the installer reads the package through the FileProvider instead.
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = UriUtil.fromFile(file);
+        Uri uri = Uri.fromFile(file);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

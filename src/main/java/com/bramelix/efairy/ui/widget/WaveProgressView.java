@@ -9,13 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆形水波进度：圆内由流动的波浪填充到进度（0-100）所在的高度，文字居中；圆的底色用 setBackgroundDrawable 设置
+ * 圆形水波进度：圆内由波浪填充到进度（0-100）所在的高度，文字居中；圆的底色用 setBackgroundDrawable 设置
  */
 public class WaveProgressView extends View {
-
-    /** 两帧之间波浪移动的相位（弧度）与间隔 */
-    private static final float PHASE_STEP = 0.15f;
-    private static final long FRAME_DELAY = 40;
 
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -24,7 +20,6 @@ public class WaveProgressView extends View {
 
     private int progress;
     private String text = "";
-    private float phase;
 
     public WaveProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,7 +39,7 @@ public class WaveProgressView extends View {
 
     public void setCurrent(int progress, String text) {
         this.progress = Math.max(0, Math.min(100, progress));
-        this.text = text == null ? "" : text;
+        this.text = text;
         invalidate();
     }
 
@@ -67,7 +62,7 @@ public class WaveProgressView extends View {
             wavePath.reset();
             wavePath.moveTo(left, level);
             for (float x = 0; x <= 2 * radius; x += 2) {
-                double angle = 1.5 * Math.PI * x / radius + phase;
+                double angle = 1.5 * Math.PI * x / radius;
                 wavePath.lineTo(left + x, level + amplitude * (float) Math.sin(angle));
             }
             wavePath.lineTo(left + 2 * radius, bottom);
@@ -84,11 +79,5 @@ public class WaveProgressView extends View {
 
         Paint.FontMetrics fm = textPaint.getFontMetrics();
         canvas.drawText(text, cx, cy - (fm.ascent + fm.descent) / 2, textPaint);
-
-        // 波浪流动：未满时隔一帧移动相位重画
-        if (progress > 0 && progress < 100) {
-            phase = (float) ((phase + PHASE_STEP) % (2 * Math.PI));
-            postInvalidateDelayed(FRAME_DELAY);
-        }
     }
 }

@@ -63,19 +63,12 @@ public class AnnounceListActivity extends PageListBaseActivity {
         mRecyclerView.setAdapter(mAdapter);
     }
 
-    /**
-     * 关键字已变的旧回复丢弃
-     */
     @Override
     protected void loadData(final boolean more) {
-        final String kw = keyword;
         long lastId = more ? mList.get(mList.size() - 1).efairyannouncement_id : 0;
-        HttpManager.getInstance().sendRequest(new GetAnnounceListRequest(lastId, kw, new Response.Listener<AnnounceListRespnse>() {
+        HttpManager.getInstance().sendRequest(new GetAnnounceListRequest(lastId, keyword, new Response.Listener<AnnounceListRespnse>() {
             @Override
             protected void onSuccess(AnnounceListRespnse response) {
-                if (!kw.equals(keyword)) {
-                    return;
-                }
                 onLoadFinish();
                 showPage(mList, response == null ? null : response.announcement_list, more, GetAnnounceListRequest.size);
             }

@@ -3,7 +3,6 @@ package com.bramelix.efairy.ui.activity.project;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +35,7 @@ import com.bramelix.efairy.ui.presenter.UpLoadFilePresenter;
 import com.bramelix.efairy.ui.widget.InputGirdImageView;
 import com.bramelix.efairy.utils.ActivityUtils;
 import com.bramelix.efairy.utils.DateUtils;
+import com.bramelix.efairy.utils.PictureUtil;
 import com.bramelix.efairy.utils.StorageUtils;
 
 import org.apache.commons.io.FileUtils;
@@ -151,8 +151,7 @@ public class ProjectAddDeviceActivity extends SwipeBackBaseActivity {
         });
         imageView.setOnItemClickListener(holder -> {
             if (InputGirdImageView.LAST.equals(imageView.getItem(holder))) {
-                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
-                        REQUEST_PICK_IMAGE);
+                startActivityForResult(PictureUtil.getPicFromSDCard(this), REQUEST_PICK_IMAGE);
             } else {
                 // 编辑时可在大图里删除
                 ActivityUtils.openPhotoPagerActivity(this, REQUEST_PREVIEW_IMAGE, imageView.getPosition(holder),
@@ -323,21 +322,17 @@ public class ProjectAddDeviceActivity extends SwipeBackBaseActivity {
         }
         new UpLoadFilePresenter().upLaodFiles(localImages, 0, new IUpLoadFileListView() {
             @Override
-            public void onUpLoadFileSeccuss(final LinkedHashMap<String, String> urlMap) {
-                runOnUiThread(() -> {
-                    for (Map.Entry<String, String> entry : urlMap.entrySet()) {
-                        images.set(images.indexOf(entry.getValue()), entry.getKey());
-                    }
-                    send(uuid, lat, lng);
-                });
+            public void onUpLoadFileSeccuss(LinkedHashMap<String, String> urlMap) {
+                for (Map.Entry<String, String> entry : urlMap.entrySet()) {
+                    images.set(images.indexOf(entry.getValue()), entry.getKey());
+                }
+                send(uuid, lat, lng);
             }
 
             @Override
-            public void onUpLoadFileFail(final String errormsg) {
-                runOnUiThread(() -> {
-                    closeSingleDialog();
-                    showToast(errormsg);
-                });
+            public void onUpLoadFileFail(String errormsg) {
+                closeSingleDialog();
+                showToast(errormsg);
             }
 
             @Override

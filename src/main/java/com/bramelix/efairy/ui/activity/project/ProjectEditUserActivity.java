@@ -149,8 +149,6 @@ public class ProjectEditUserActivity extends SwipeBackBaseActivity {
      */
     private void showSelectDevices() {
         btnSave.setText(R.string.save);
-        // 设备取完前不能保存，免得漏掉未加载的勾选
-        btnSave.setEnabled(false);
         selectAdapter = new ProjectSelectDevAdapter();
         mRecyclerView.setAdapter(selectAdapter);
         projectDevList.clear();
@@ -166,7 +164,6 @@ public class ProjectEditUserActivity extends SwipeBackBaseActivity {
             @Override
             protected void onSuccess(DevItems response) {
                 if (response == null || response.device_list == null) {
-                    btnSave.setEnabled(true);
                     return;
                 }
                 Set<Long> userDevIds = new HashSet<>();
@@ -182,8 +179,6 @@ public class ProjectEditUserActivity extends SwipeBackBaseActivity {
                 int count = loaded + response.device_list.size();
                 if (response.device_list.size() > 0 && count < response.efairyproject_total_devices) {
                     loadProjectDevices(response.device_list.get(response.device_list.size() - 1).efairydevice_id, count);
-                } else {
-                    btnSave.setEnabled(true);
                 }
             }
 

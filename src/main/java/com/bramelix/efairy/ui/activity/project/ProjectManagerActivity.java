@@ -313,7 +313,8 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
 
     /**
      * Rebuilds the whole row list in a fixed order: project, admins, devices, users. Each tail row
-     * appears only when fewer items are loaded than the title's total.
+     * appears when fewer items are loaded than the title's total (load more), or when all are loaded
+     * and there are more than the collapsed rows (collapse).
      */
     private void notifyDataSetChanged() {
         mList.clear();
@@ -321,9 +322,8 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         mList.add(project_info);
         mList.add(gmTitle);
         mList.addAll(gm_list);
-        // Example: 3 admins loaded with gmTitle.count 10 adds gmTail. With 10 of 10 loaded, no
-        // tail row is added.
-        // 全部加载后(hasMore=false)且多于收起后的条数时留下尾行，用来收起
+        // Example: 3 admins loaded with gmTitle.count 10 adds gmTail (load more). With 10 of 10
+        // loaded after loading more, gmTail stays to collapse the list.
         if (gm_list.size() < gmTitle.count || (!gmTail.hasMore && gm_list.size() > defaultListSize + 1)) {
             mList.add(gmTail);
         }

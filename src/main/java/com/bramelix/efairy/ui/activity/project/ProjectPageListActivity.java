@@ -133,7 +133,6 @@ public abstract class ProjectPageListActivity<T> extends PageListBaseActivity {
         @Override
         protected void onFail(NetworkException exception) {
             onLoadFail(exception);
-            showTip(mList);
         }
     }
 

@@ -30,7 +30,6 @@ public class ReportActivity extends SwipeBackBaseActivity {
 
     @Override
     public void initTitte() {
-        String name = getIntent().getStringExtra(KEY_PROJECT_NAME);
-        setCenterTitleName(name == null ? getString(R.string.app_report) : name);
+        setCenterTitleName(getIntent().getStringExtra(KEY_PROJECT_NAME));
     }
 }

@@ -13,7 +13,7 @@ import com.bramelix.efairy.utils.DateUtils;
 import com.bramelix.efairy.utils.report.ReportUtils;
 
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.GregorianCalendar;
 
 /**
  * 报表的日期筛选：日、周、月、季、年（均为今天所在的时段）与自定义起止日期；每次切换都重新loadData
@@ -113,7 +113,7 @@ public abstract class ReportFilterBaseFragment extends BaseFragment implements V
     }
 
     private static String formatDate(int year, int monthOfYear, int dayOfMonth) {
-        return String.format(Locale.US, "%04d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+        return DateUtils.defaultFormat(new GregorianCalendar(year, monthOfYear, dayOfMonth).getTime());
     }
 
     private void setDateRange(int type, String start, String end) {

@@ -33,10 +33,6 @@ public class WarnningDetailActivity extends SwipeBackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_warn_detail);
         msgItem = (MsgItem) getIntent().getSerializableExtra(KEY_MSG_ITEM);
-        if (msgItem == null) {
-            finish();
-            return;
-        }
         loadData();
     }
 

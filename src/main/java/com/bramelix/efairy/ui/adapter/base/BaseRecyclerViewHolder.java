@@ -12,12 +12,10 @@ import android.widget.TextView;
  */
 public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
 
-    protected Context mContext;
     private final SparseArray<View> mViews = new SparseArray<>();
 
     public BaseRecyclerViewHolder(Context context, View itemView) {
         super(itemView);
-        mContext = context;
     }
 
     public View getView(int id) {
