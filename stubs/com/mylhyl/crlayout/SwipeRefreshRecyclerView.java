@@ -11,7 +11,6 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout {
 
     private final RecyclerView recyclerView;
     private OnRefreshListener refreshListener;
-    private boolean enabledLoad = true;
 
     public SwipeRefreshRecyclerView(Context context) {
         this(context, null);
@@ -52,8 +51,7 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout {
         }
     }
 
-    /** The load-more footer is not drawn; the flag is only kept. */
+    /** The load-more footer is not drawn, so this has no effect. */
     public void setEnabledLoad(boolean enabled) {
-        enabledLoad = enabled;
     }
 }

@@ -48,19 +48,9 @@ public class RongIMClient {
     private final List<Runnable> waitingForHistory = new ArrayList<>();
 
     public enum ErrorCode {
-        UNKNOWN(-1),
-        RC_NET_UNAVAILABLE(30002),
-        CLIENT_NOT_INIT(33001);
-
-        private final int value;
-
-        ErrorCode(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        UNKNOWN,
+        RC_NET_UNAVAILABLE,
+        CLIENT_NOT_INIT
     }
 
     public abstract static class ResultCallback<T> {
@@ -266,7 +256,7 @@ public class RongIMClient {
                 c.setConversationTitle(item.optString("title"));
                 if (!history) {
                     c.setUnreadMessageCount(c.getUnreadMessageCount() + 1);
-                    received.add(Message.obtain(targetId, type, content));
+                    received.add(Message.obtain(content));
                 }
             }
         }

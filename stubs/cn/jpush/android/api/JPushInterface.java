@@ -71,8 +71,4 @@ public class JPushInterface {
     public static synchronized String getAlias() {
         return alias;
     }
-
-    public static synchronized String getRegistrationID(Context context) {
-        return registrationId == null ? "" : registrationId;
-    }
 }

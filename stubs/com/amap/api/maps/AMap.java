@@ -1,7 +1,6 @@
 // Stand-in for AMap 3D map SDK com.amap.api.maps.AMap: the map's markers, camera and info-window listener, drawn by MapView.
 package com.amap.api.maps;
 
-import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -59,11 +58,6 @@ public final class AMap {
     public void moveCamera(CameraUpdate update) {
         target = update.target;
         view.invalidate();
-    }
-
-    public CameraPosition getCameraPosition() {
-        view.fitPendingZoom();
-        return CameraPosition.fromLatLngZoom(target, zoom);
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

@@ -3,26 +3,14 @@ package io.rong.imlib.model;
 
 public class Message {
 
-    private final String targetId;
-    private final Conversation.ConversationType conversationType;
     private final MessageContent content;
 
-    private Message(String targetId, Conversation.ConversationType type, MessageContent content) {
-        this.targetId = targetId;
-        this.conversationType = type;
+    private Message(MessageContent content) {
         this.content = content;
     }
 
-    public static Message obtain(String targetId, Conversation.ConversationType type, MessageContent content) {
-        return new Message(targetId, type, content);
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public Conversation.ConversationType getConversationType() {
-        return conversationType;
+    public static Message obtain(MessageContent content) {
+        return new Message(content);
     }
 
     public MessageContent getContent() {

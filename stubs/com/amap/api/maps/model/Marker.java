@@ -55,11 +55,6 @@ public final class Marker {
         mapView.invalidate();
     }
 
-    public void hideInfoWindow() {
-        infoWindowShown = false;
-        mapView.invalidate();
-    }
-
     public boolean isInfoWindowShown() {
         return infoWindowShown;
     }

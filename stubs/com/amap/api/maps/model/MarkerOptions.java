@@ -6,7 +6,6 @@ public final class MarkerOptions {
     LatLng position;
     String title;
     String snippet;
-    boolean draggable;
     BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -24,9 +23,8 @@ public final class MarkerOptions {
         return this;
     }
 
-    /** Kept only: the stand-in map does not drag markers. */
+    /** Ignored: the stand-in map does not drag markers. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 

@@ -27,11 +27,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IBarLineSca
     protected final YAxis mAxisRight = new YAxis();
     protected boolean mDrawGridBackground = false;
     protected int mGridBackgroundColor = Color.rgb(240, 240, 240);
-    protected boolean mDoubleTapToZoomEnabled = true;
-    protected boolean mPinchZoomEnabled = false;
-    protected boolean mScaleXEnabled = true;
-    protected boolean mScaleYEnabled = true;
-    protected boolean mDragEnabled = true;
     protected boolean mDrawBorders = false;
     protected int mMaxVisibleCount = 100;
     private final Path mLinePath = new Path();
@@ -55,17 +50,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IBarLineSca
     public YAxis getAxisRight() { return mAxisRight; }
     public void setDrawGridBackground(boolean enabled) { mDrawGridBackground = enabled; }
     public void setGridBackgroundColor(int color) { mGridBackgroundColor = color; }
-    public void setDoubleTapToZoomEnabled(boolean enabled) { mDoubleTapToZoomEnabled = enabled; }
-    public void setPinchZoom(boolean enabled) { mPinchZoomEnabled = enabled; }
-
-    public void setScaleEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-        mScaleYEnabled = enabled;
-    }
-
-    public void setScaleXEnabled(boolean enabled) { mScaleXEnabled = enabled; }
-    public void setScaleYEnabled(boolean enabled) { mScaleYEnabled = enabled; }
-    public void setDragEnabled(boolean enabled) { mDragEnabled = enabled; }
+    /** Zoom and drag settings are ignored (see Chart). */
+    public void setDoubleTapToZoomEnabled(boolean enabled) { }
+    public void setPinchZoom(boolean enabled) { }
+    public void setScaleEnabled(boolean enabled) { }
+    public void setScaleXEnabled(boolean enabled) { }
+    public void setScaleYEnabled(boolean enabled) { }
+    public void setDragEnabled(boolean enabled) { }
     public void setDrawBorders(boolean enabled) { mDrawBorders = enabled; }
     /** Value texts are drawn only while the chart has fewer entries than this. */
     public void setMaxVisibleValueCount(int count) { mMaxVisibleCount = count; }

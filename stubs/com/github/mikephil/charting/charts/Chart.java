@@ -28,8 +28,8 @@ import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Drawing: legend and marker here, the rest in the subclass's drawChart. Touch: a tap highlights the
- * nearest entry (a second tap on it clears it). The drag, zoom and friction settings are recorded
- * only; this stand-in has no drag or zoom gestures.
+ * nearest entry (a second tap on it clears it). The drag, zoom and friction settings are ignored;
+ * this stand-in has no drag or zoom gestures.
  */
 public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
     protected T mData;
@@ -40,7 +40,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected Highlight mHighlight;
     protected boolean mTouchEnabled = true;
     protected boolean mHighlightPerTapEnabled = true;
-    protected float mDragDecelerationFrictionCoef = 0.9f;
     protected float mPhaseY = 1f;
     protected float mMinOffset = 0f;
     protected final float[] mExtraOffsets = new float[4];
@@ -95,15 +94,10 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public Legend getLegend() { return mLegend; }
     public XAxis getXAxis() { return mXAxis; }
     public void setMarker(IMarker marker) { mMarker = marker; }
-    public Highlight getHighlighted() { return mHighlight; }
-    /** The current animation phase, 0..1; drawing scales values by it. */
-    public float getPhaseY() { return mPhaseY; }
     public void setTouchEnabled(boolean enabled) { mTouchEnabled = enabled; }
     public void setHighlightPerTapEnabled(boolean enabled) { mHighlightPerTapEnabled = enabled; }
 
-    public void setDragDecelerationFrictionCoef(float coef) {
-        mDragDecelerationFrictionCoef = Math.max(0f, Math.min(0.999f, coef));
-    }
+    public void setDragDecelerationFrictionCoef(float coef) { }
 
     /** Extra room around the chart, in dp. */
     public void setExtraOffsets(float left, float top, float right, float bottom) {

@@ -10,8 +10,6 @@ import com.github.mikephil.charting.utils.MPPointF;
 public interface IMarker {
     /** Where the marker's top-left sits relative to the highlighted point. */
     MPPointF getOffset();
-    /** getOffset(), moved so the marker stays inside the chart when drawn at (posX, posY). */
-    MPPointF getOffsetForDrawingAtPoint(float posX, float posY);
     void refreshContent(Entry e, Highlight highlight);
     void draw(Canvas canvas, float posX, float posY);
 }

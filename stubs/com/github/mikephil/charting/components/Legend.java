@@ -42,7 +42,6 @@ public class Legend extends ComponentBase {
     private LegendHorizontalAlignment mHorizontal = LegendHorizontalAlignment.LEFT;
     private LegendVerticalAlignment mVertical = LegendVerticalAlignment.BOTTOM;
     private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
-    private LegendDirection mDirection = LegendDirection.LEFT_TO_RIGHT;
     private boolean mDrawInside = false;
     private float mXEntrySpace = 6f;
     private float mYEntrySpace = 0f;
@@ -100,7 +99,8 @@ public class Legend extends ComponentBase {
     public LegendVerticalAlignment getVerticalAlignment() { return mVertical; }
     public void setOrientation(LegendOrientation value) { mOrientation = value; }
     public LegendOrientation getOrientation() { return mOrientation; }
-    public void setDirection(LegendDirection value) { mDirection = value; }
+    /** Entries always run left to right. */
+    public void setDirection(LegendDirection value) { }
     /** Inside: drawn over the chart area instead of taking room beside it. */
     public void setDrawInside(boolean value) { mDrawInside = value; }
     public boolean isDrawInsideEnabled() { return mDrawInside; }

@@ -31,7 +31,7 @@ public class MarkerView extends RelativeLayout implements IMarker {
     @Override
     public MPPointF getOffset() { return new MPPointF(0f, 0f); }
 
-    @Override
+    /** getOffset(), moved so the marker stays inside the chart when drawn at (posX, posY). */
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
         MPPointF offset = getOffset();
         float x = offset.x;

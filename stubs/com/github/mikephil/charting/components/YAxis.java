@@ -9,13 +9,11 @@ public class YAxis extends AxisBase {
 
     private float mSpaceTop = 10f;
     private final float mSpaceBottom = 10f;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
 
     /** Percent of the data range added above the largest value. */
     public void setSpaceTop(float percent) { mSpaceTop = percent; }
-    public float getSpaceTop() { return mSpaceTop; }
     /** Labels are always drawn outside the chart area. */
-    public void setPosition(YAxisLabelPosition position) { mPosition = position; }
+    public void setPosition(YAxisLabelPosition position) { }
 
     /** Adds spaceTop (and spaceBottom unless a minimum was set) as percents of the range. */
     @Override

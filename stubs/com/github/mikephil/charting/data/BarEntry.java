@@ -3,5 +3,6 @@ package com.github.mikephil.charting.data;
 
 public class BarEntry extends Entry {
 
-    public BarEntry(float x, float y, Object data) { super(x, y, data); }
+    /** data is not kept: nothing reads it back. */
+    public BarEntry(float x, float y, Object data) { super(x, y); }
 }

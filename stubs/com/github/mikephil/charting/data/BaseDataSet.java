@@ -16,7 +16,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     protected List<Integer> mColors = new ArrayList<>();
     protected boolean mDrawValues = true;
     protected boolean mHighlightEnabled = true;
-    protected boolean mDrawIcons = true;
     protected IValueFormatter mValueFormatter;
     protected int mValueTextColor = Color.BLACK;
     protected float mValueTextSize = 17f;
@@ -63,8 +62,8 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
     public void setHighlightEnabled(boolean enabled) { mHighlightEnabled = enabled; }
     @Override
     public boolean isHighlightEnabled() { return mHighlightEnabled; }
-    /** Entries here carry no icons, so this only records the choice. */
-    public void setDrawIcons(boolean enabled) { mDrawIcons = enabled; }
+    /** Entries here carry no icons, so this has no effect. */
+    public void setDrawIcons(boolean enabled) { }
     @Override
     public void setValueFormatter(IValueFormatter f) { mValueFormatter = f; }
     @Override

@@ -15,7 +15,7 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     }
 
     private Mode mMode = Mode.LINEAR;
-    private float mLineWidth = 2.5f;
+    private float mLineWidth;
     private boolean mDrawCircles = true;
     private float mCircleRadius = 4f;
     private boolean mDrawFilled = false;
@@ -23,11 +23,9 @@ public class LineDataSet extends BarLineScatterCandleBubbleDataSet<Entry> implem
     private int mFillColor = Color.rgb(140, 234, 255);
     private int mFillAlpha = 85;
 
-    public LineDataSet(List<Entry> values, String label) { super(values, label); }
-
     /** lineWidth: the line's stroke width in dp (this constructor is not in upstream MPAndroidChart). */
     public LineDataSet(List<Entry> values, String label, float lineWidth) {
-        this(values, label);
+        super(values, label);
         mLineWidth = lineWidth;
     }
 
