@@ -721,13 +721,20 @@ final class Store {
         return cmd;
     }
 
-    /** The device's messages, newest first, in the chat filter's category (alarm_id 1/2/3; absent or 0 = all). */
+    /**
+     * The device's messages, newest first, in the chat filter's status (alarm_id 1 normal: no alarm; 2 fault;
+     * 3 alarm: fire or pre-warning; any other = all), grouped as the device list groups device states.
+     */
     private List<Msg> deviceMsgs(User u, JsonObject p) {
         Device d = device(u, l(p, "efairydevice_id", -1));
-        int cat = i(p, "alarm_id", 0);
+        int status = i(p, "alarm_id", -1);
         List<Msg> found = new ArrayList<>();
-        for (Msg m : msgs.values()) if (m.deviceId == d.id && (cat <= 0 || m.category == cat)) found.add(m);
+        for (Msg m : msgs.values()) if (m.deviceId == d.id && inStatus(m.category, status)) found.add(m);
         return found;
+    }
+
+    private static boolean inStatus(int category, int status) {
+        return status == 1 ? category == 0 : status == 2 ? category == 3 : status != 3 || category == 1 || category == 2;
     }
 
     private JsonElement msgList(User u, JsonObject p) {

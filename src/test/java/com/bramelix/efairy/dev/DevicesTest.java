@@ -119,13 +119,20 @@ public class DevicesTest {
         RecyclerView rows = chat.findViewById(R.id.rcyc_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
 
-        String alarm = server().deviceEvent(4, 2).get("efairydevicemsg_content").getAsString();
-        waitFor(() -> alarm.equals(lastMessage(rows)));
+        server().deviceEvent(4, 1);
+        String fault = server().deviceEvent(4, 3).get("efairydevicemsg_content").getAsString();
+        waitFor(() -> fault.equals(lastMessage(rows)));
 
         click(chat.findViewById(R.id.tv_reset));
         waitFor(() -> "设备已复位".equals(lastMessage(rows)));
         List<?> items = ((MultiTypeAdapter) rows.getAdapter()).getItems();
         assertEquals("远程复位", ((MsgItem) items.get(items.size() - 2)).get_content());
+
+        // 筛选：正常 = 恢复与指令等非报警消息，故障 = 故障，报警 = 火警与预警（预警在此设备的历史里）
+        filterTo(chat, R.id.text_type_fire, "[正常]");
+        filterTo(chat, R.id.text_type_warning, "[故障]");
+        filterTo(chat, R.id.text_type_error, "[火警, 预警]");
+        filterTo(chat, R.id.text_type_all, "[故障, 正常, 火警, 预警]");
     }
 
     @Test
@@ -318,6 +325,28 @@ public class DevicesTest {
     private static String lastMessage(RecyclerView rows) {
         List<?> items = ((MultiTypeAdapter) rows.getAdapter()).getItems();
         return items.isEmpty() ? null : ((MsgItem) items.get(items.size() - 1)).get_content();
+    }
+
+    /** Picks a filter choice in the message stream; the list must reload to the expected kinds. */
+    private static void filterTo(DevChattingActivity chat, int option, String expected) {
+        click(chat.findViewById(R.id.text_title_right));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option));
+        RecyclerView rows = chat.findViewById(R.id.rcyc_list);
+        try {
+            waitFor(() -> expected.equals(kinds(rows)));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, kinds(rows));
+        }
+    }
+
+    /** The kinds of the messages listed: 火警, 预警 or 故障 by the message's prefix, 正常 for the rest. */
+    private static String kinds(RecyclerView rows) {
+        java.util.Set<String> found = new java.util.TreeSet<>();
+        for (Object item : ((MultiTypeAdapter) rows.getAdapter()).getItems()) {
+            String content = ((MsgItem) item).get_content();
+            found.add(content.matches("(火警|预警|故障)：.*") ? content.substring(0, 2) : "正常");
+        }
+        return found.toString();
     }
 
     /** The markers the map screen added, in list order. */

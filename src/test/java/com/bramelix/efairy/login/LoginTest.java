@@ -115,7 +115,9 @@ public class LoginTest {
     @Test
     public void serviceTermsOpenFromLoginScreen() {
         login.findViewById(R.id.tv_depaisen_service).performClick();
-        assertTrue(startNext(login) instanceof UserProtocolActivity);
+        Activity terms = startNext(login);
+        assertTrue(terms instanceof UserProtocolActivity);
+        assertEquals("用户服务条款", ((android.widget.TextView) terms.findViewById(R.id.txt_center)).getText().toString());
     }
 
     @Test

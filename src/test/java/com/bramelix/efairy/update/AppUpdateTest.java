@@ -92,9 +92,9 @@ public class AppUpdateTest {
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Downloads are saved as efairy_<code>.apk by AppUpdateAgent.getAppfilePath. */
+    /** Downloads are saved as efairy_<code>.apk inside the log folder by AppUpdateAgent.getAppfilePath. */
     private static String apkPath(int code) {
-        return AppDirFileUtil.getLogDirPath() + "efairy_" + code + ".apk";
+        return new File(AppDirFileUtil.getLogDirPath(), "efairy_" + code + ".apk").getPath();
     }
 
     /** The host answers for the downloaded file as Android does for an APK signed like the installed app. */

@@ -174,9 +174,8 @@ public class AppUpdateAgent {
 
     // 重命名之后的文件名
     private static String getAppfilePath(String versioName) {
-        // e.g. version 5 gives <log dir>efairy_5.apk; the directory path must end with a
-        // separator.
+        // e.g. version 5 gives <log dir>/efairy_5.apk.
         String name = "efairy_" + versioName + ".apk";
-        return AppDirFileUtil.getLogDirPath() + name;
+        return AppDirFileUtil.getLogDirPath() + File.separator + name;
     }
 }

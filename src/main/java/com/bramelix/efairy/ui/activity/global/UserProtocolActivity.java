@@ -2,7 +2,6 @@ package com.bramelix.efairy.ui.activity.global;
 
 import android.os.Bundle;
 
-import com.bramelix.efairy.EFApplication;
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.ui.base.SwipeBackBaseActivity;
 
@@ -15,6 +14,6 @@ public class UserProtocolActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_user_protocol);
-        setCenterTitleName(EFApplication.isCciotApp() ? R.string.service_cciot : R.string.service_efairy);
+        setCenterTitleName(R.string.user_protocol_title);
     }
 }
