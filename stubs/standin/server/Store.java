@@ -734,7 +734,12 @@ final class Store {
     }
 
     private static boolean inStatus(int category, int status) {
-        return status == 1 ? category == 0 : status == 2 ? category == 3 : status != 3 || category == 1 || category == 2;
+        switch (status) {
+            case 1: return category == 0;
+            case 2: return category == 3;
+            case 3: return category == 1 || category == 2;
+            default: return true;
+        }
     }
 
     private JsonElement msgList(User u, JsonObject p) {

@@ -60,6 +60,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import io.rong.imlib.RongIMClient;
 import me.drakeet.multitype.MultiTypeAdapter;
@@ -341,7 +343,7 @@ public class DevicesTest {
 
     /** The kinds of the messages listed: 火警, 预警 or 故障 by the message's prefix, 正常 for the rest. */
     private static String kinds(RecyclerView rows) {
-        java.util.Set<String> found = new java.util.TreeSet<>();
+        Set<String> found = new TreeSet<>();
         for (Object item : ((MultiTypeAdapter) rows.getAdapter()).getItems()) {
             String content = ((MsgItem) item).get_content();
             found.add(content.matches("(火警|预警|故障)：.*") ? content.substring(0, 2) : "正常");

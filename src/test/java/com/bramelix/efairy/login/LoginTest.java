@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.manager.CacheManager;
@@ -117,7 +118,7 @@ public class LoginTest {
         login.findViewById(R.id.tv_depaisen_service).performClick();
         Activity terms = startNext(login);
         assertTrue(terms instanceof UserProtocolActivity);
-        assertEquals("用户服务条款", ((android.widget.TextView) terms.findViewById(R.id.txt_center)).getText().toString());
+        assertEquals("用户服务条款", ((TextView) terms.findViewById(R.id.txt_center)).getText().toString());
     }
 
     @Test
