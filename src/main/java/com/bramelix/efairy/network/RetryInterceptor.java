@@ -55,7 +55,6 @@ public class RetryInterceptor implements Interceptor {
 
     try {
         Log.I(TAG, "重试请求"+request.url());
-      // A non-retryable failure here is swallowed and the method returns null.
       response = chain.proceed(request);
     } catch (Exception e) {
       if (isRetryableException(e)) {
@@ -67,13 +66,20 @@ public class RetryInterceptor implements Interceptor {
             resumeCount = 1;
             retryMapper.put(request, resumeCount);
           }
-          // All attempts failed: returns null rather than throwing.
+          // All attempts failed: the last failure is thrown.
           if (resumeCount > MAX_RETRY_COUNT) {
-            return response;
+            retryMapper.remove(request);
+            throw e;
           }
           retryMapper.put(request, resumeCount + 1);
         }
         response = retryRequest(chain, request);
+      } else {
+        // A non-retryable failure ends the retries and is thrown as it is.
+        synchronized (retryMapper) {
+          retryMapper.remove(request);
+        }
+        throw e;
       }
     }
 

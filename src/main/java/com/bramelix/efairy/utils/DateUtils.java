@@ -412,7 +412,7 @@ public class DateUtils {
     /**
      * Branches are checked in order, so each lower bound relies on the earlier ones having failed.
      * Example: a time from three days ago misses the first two branches and is shown as a weekday
-     * name.
+     * name. A time after today is shown as a date.
      */
     private static SimpleDateFormat getDatePattern(long pTime) {
         Calendar calendar = Calendar.getInstance();
@@ -421,9 +421,9 @@ public class DateUtils {
 
         if (pTime >= todaybegin && pTime < todaybegin + ONE_DAY) {
             return HH_MM;
-        } else if ((pTime >= todaybegin - ONE_DAY)) {
+        } else if ((pTime >= todaybegin - ONE_DAY && pTime < todaybegin)) {
             return YESTERDAY;
-        } else if ((pTime >= todaybegin - 6 * ONE_DAY)) {
+        } else if ((pTime >= todaybegin - 6 * ONE_DAY && pTime < todaybegin)) {
             return EEEE;
         } else if (pTime >= yearbegin) {
             return MM_DD;
@@ -679,9 +679,9 @@ public class DateUtils {
     }
 
     /**
-     * Returns a 0-based month. The groups are March–May, June–August and September–November.
-     * December, January and February fall to the last branch, which gives JANUARY as the start and
-     * MARCH as the end.
+     * Returns a 0-based month. The groups are March–May, June–August, September–November and
+     * December–February. For that last season the month runs past the year (-1 is the December
+     * before, 13 the February after), which Calendar.set rolls into the right year.
      */
     private static int getQuarterInMonth(final int month, final boolean isQuarterStart) {
         int months = 0;
@@ -691,8 +691,10 @@ public class DateUtils {
             months = isQuarterStart ? Calendar.JUNE : Calendar.AUGUST;
         } else if (month >= Calendar.SEPTEMBER && month <= Calendar.NOVEMBER) {
             months = isQuarterStart ? Calendar.SEPTEMBER : Calendar.NOVEMBER;
+        } else if (month == Calendar.DECEMBER) {
+            months = isQuarterStart ? Calendar.DECEMBER : Calendar.FEBRUARY + 12;
         } else {
-            months = isQuarterStart ? Calendar.JANUARY : Calendar.MARCH;
+            months = isQuarterStart ? Calendar.DECEMBER - 12 : Calendar.FEBRUARY;
         }
         return months;
     }

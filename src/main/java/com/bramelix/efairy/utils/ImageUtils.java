@@ -286,8 +286,8 @@ public class ImageUtils {
 
     /**
      * Writes a JPEG at quality MAX_QUALITY_IN_WIFI to newPath, or over path when newPath is empty,
-     * and then stamps the EXIF orientation. Returns null only on IOException. If the bitmap is
-     * null or compression fails, the path is still returned.
+     * and then stamps the EXIF orientation. Returns null on IOException, or when the bitmap is null
+     * or compression fails; then the partly written file is deleted, so it is no cache hit later.
      */
     public static String saveImageBitmap(Bitmap bitmap, int degree, String path, String newPath) {
         FileOutputStream output = null;
@@ -305,6 +305,9 @@ public class ImageUtils {
                 } else {
                     savePictureDegree(newPath, degree);
                 }
+            } else {
+                file.delete();
+                file = null;
             }
         } catch (IOException ex) {
             file = null;

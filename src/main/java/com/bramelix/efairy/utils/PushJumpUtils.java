@@ -73,14 +73,17 @@ public class PushJumpUtils {
                     .setContentText(message)
                     .setContentIntent(pIntent);
             Notification notif = builder.build();
-            // This assignment replaces every flag the builder set, leaving only auto-cancel.
-            notif.flags = Notification.FLAG_AUTO_CANCEL;
+            // Auto-cancel is added to the flags the builder set, such as the lights.
+            notif.flags |= Notification.FLAG_AUTO_CANCEL;
 
             NotificationManager notificationManager = (NotificationManager) EFApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // Posting again with the same id replaces the earlier notification instead of adding a
             // new one.
             notificationManager.notify(notificationId, notif);
-            BeedManager.startpalyBeed();
+            // Pushes that come within PUSH_RECEIVE_DURATION of the one before are posted but do not beep again.
+            if (timeMili - lastTime >= PUSH_RECEIVE_DURATION) {
+                BeedManager.startpalyBeed();
+            }
         }
     }
 

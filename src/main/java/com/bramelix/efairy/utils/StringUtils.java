@@ -206,7 +206,7 @@ public class StringUtils {
     public static int getByteLength(String value, String charsetName) {
         int length = 0;
         try {
-            length = value.getBytes("UTF-8").length;
+            length = value.getBytes(charsetName).length;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

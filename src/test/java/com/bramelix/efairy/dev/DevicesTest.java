@@ -54,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -273,14 +274,29 @@ public class DevicesTest {
         return item;
     }
 
+    @Test
+    public void recreatedSiteDeviceListHoldsOneList() {
+        loginAs(MANAGER, PASSWORD);
+        DeviceListActivity activity = siteList(2).recreate().get();
+        int lists = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof DevFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        rowWith(fragment(activity, DevFragment.class).getView().findViewById(R.id.rcyc_view), "食堂电流监测");
+    }
+
     /** A site's device list as a site row opens it. */
     private static DevFragment siteDevices(long siteId) {
+        return fragment(siteList(siteId).get(), DevFragment.class);
+    }
+
+    private static ActivityController<DeviceListActivity> siteList(long siteId) {
         ProjectItem site = new ProjectItem();
         site.efairyproject_id = siteId;
-        DeviceListActivity activity = Robolectric.buildActivity(DeviceListActivity.class,
+        return Robolectric.buildActivity(DeviceListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity.class)
-                        .putExtra("project_item", site)).setup().get();
-        return fragment(activity, DevFragment.class);
+                        .putExtra("project_item", site)).setup();
     }
 
     /** Picks a state in the list's filter window; answers the device names then listed. */

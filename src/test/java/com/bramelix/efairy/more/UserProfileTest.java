@@ -214,6 +214,14 @@ public class UserProfileTest {
         BufferedImage clipped = ImageIO.read(clip);
         assertEquals(200, clipped.getWidth());
         assertEquals(100, clipped.getHeight());
+
+        // 裁剪图写不出（目录处是个文件）时提示，留在本页
+        CropImageActivity failing = Robolectric.buildActivity(CropImageActivity.class, new Intent()
+                .putExtra("path", image.getPath()).putExtra("crop_dir", image.getPath())
+                .putExtra("frame_width", 200).putExtra("frame_height", 100)).setup().get();
+        waitFor(() -> failing.findViewById(R.id.crop_confirm).performClick() && ShadowToast.shownToastCount() > 0);
+        assertEquals("图片保存失败, 请重新选择图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(failing.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

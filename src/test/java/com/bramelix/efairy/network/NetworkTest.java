@@ -3,6 +3,7 @@ package com.bramelix.efairy.network;
 import static com.bramelix.efairy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bramelix.efairy.model.request.GetProjectListRequest;
@@ -18,8 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
+
+import javax.net.ssl.SSLException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
 /**
  * The envelope rules every request rests on, and an unreachable server.
@@ -71,5 +83,35 @@ public class NetworkTest {
         waitFor(() -> failed[0] != null);
         assertTrue(failed[0] instanceof ConnectionException);
         System.clearProperty(UrlUtils.SERVER_PROPERTY);
+    }
+
+    /** The retry interceptor on a chain whose attempts fail in turn with the given errors: answers what it threw. */
+    private static IOException retryFailure(IOException... failures) {
+        final Deque<IOException> left = new ArrayDeque<>(Arrays.asList(failures));
+        final Request request = new Request.Builder().url("http://127.0.0.1/appapi/project_list").build();
+        Interceptor.Chain chain = (Interceptor.Chain) Proxy.newProxyInstance(Interceptor.Chain.class.getClassLoader(),
+                new Class<?>[]{Interceptor.Chain.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("proceed")) {
+                        throw left.remove();
+                    }
+                    return request;
+                });
+        try {
+            new RetryInterceptor().intercept(chain);
+        } catch (IOException e) {
+            return e;
+        }
+        throw new AssertionError("no failure");
+    }
+
+    @Test
+    public void retriesEndWithTheRealError() {
+        SSLException reset = new SSLException("Connection reset by peer");
+        IOException exhausted = retryFailure(new SSLException("Connection reset by peer"), new SSLException("Connection reset by peer"),
+                new SSLException("Connection reset by peer"), reset);
+        assertSame(reset, exhausted);
+
+        SocketTimeoutException timeout = new SocketTimeoutException("timeout");
+        assertSame(timeout, retryFailure(new SSLException("Connection reset by peer"), timeout));
     }
 }

@@ -28,6 +28,7 @@ import android.view.View;
 
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.project.ProjectItem;
+import com.bramelix.efairy.model.response.ProjectManageResponse;
 import com.bramelix.efairy.ui.HomeActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectAddorEditActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectDevListActivity;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Site management (apps grid → 现场管理): the list of managed sites, adding a site, the site detail and editing it.
@@ -158,5 +160,15 @@ public class SiteManagementTest {
         detail.finish();
         finishInto(list, detailIntent, detail);
         waitFor(() -> "1/1".equals(text(rowWith(sites, name), R.id.text_project_number)));
+    }
+
+    @Test
+    public void detailAnsweredWithoutSiteInfoStaysEmpty() {
+        ProjectManagerActivity detail = Robolectric.buildActivity(ProjectManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectManagerActivity.class)
+                        .putExtra("key_project_item", "999999")).setup().get();
+        waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.updateData(new ProjectManageResponse());
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.rcyc_view)).getAdapter().getItemCount());
     }
 }

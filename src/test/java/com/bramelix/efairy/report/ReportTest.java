@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -18,14 +19,17 @@ import android.widget.TextView;
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.project.ProjectItem;
 import com.bramelix.efairy.model.report.WarnningDataType;
+import com.bramelix.efairy.model.response.ReportDataResponse;
 import com.bramelix.efairy.ui.HomeActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectListActivity;
 import com.bramelix.efairy.ui.activity.report.ReportActivity;
 import com.bramelix.efairy.ui.adapter.ProjectListAdapter;
+import com.bramelix.efairy.ui.fragment.ReportFragment;
 import com.bramelix.efairy.ui.widget.DoubleDatePickerDialog;
 import com.bramelix.efairy.utils.DateUtils;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
@@ -34,9 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -133,6 +139,29 @@ public class ReportTest {
         assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
         assertTrue(((RadioButton) report.findViewById(R.id.rb_year)).isChecked());
         assertEquals(DateUtils.getFirstDayInYear() + " 至 " + DateUtils.getLastDayInYear(), text(report, R.id.txt_current_day));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void pieLabelsKeepTheirSizeAndAReportWithoutOverviewStillShows() {
+        loginAs("13800000003", "123456");
+        Intent intent = new Intent().putExtra("key_project_item", "1").putExtra("key_project_name", SITE);
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        waitFor(() -> item(report, WarnningDataType.class) != null);
+        layout(report.findViewById(R.id.rcyc_list));
+        assertEquals(10f, ((PieChart) report.findViewById(R.id.pie_chart)).getData().getDataSet().getValueTextSize(), 0.01f);
+
+        // 服务端没给概况时，其余各行照常显示
+        ReportDataResponse response = new ReportDataResponse();
+        response.alarm_data_list = new ArrayList<>();
+        response.alarm_scale_map_list = new ArrayList<>();
+        final Object before = item(report, WarnningDataType.class);
+        for (Fragment f : report.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportFragment) {
+                ((ReportFragment) f).getProcHandler().obtainMessage(0x11, response).sendToTarget();
+            }
+        }
+        waitFor(() -> item(report, WarnningDataType.class) != before);
     }
 
     /** Taps a range type and waits for the report of it. */

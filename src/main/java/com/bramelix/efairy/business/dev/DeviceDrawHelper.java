@@ -88,7 +88,7 @@ public class DeviceDrawHelper {
         while (it.hasNext()) {
             Map.Entry<Integer, List<Entry>> entry = it.next();
             // Used when colors has fewer entries than there are channels.
-            int color = R.color.second_color_blue;
+            int color = ContextCompat.getColor(mContext, R.color.second_color_blue);
             if (colorIndex < colors.length) {
                 color = colors[colorIndex];
             }

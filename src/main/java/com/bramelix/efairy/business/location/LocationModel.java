@@ -122,9 +122,11 @@ public class LocationModel {
     }
 
     /**
-     * Builds a new manager from the factory and attaches a new callback to it.
+     * Stops the current manager, so its client can deliver no late result, then builds a new one
+     * from the factory and attaches a new callback to it.
      */
     private void switchLocationType(int type) {
+        stopLocation();
         initLocation(mCtx);
     }
 

@@ -18,14 +18,14 @@ public class ThreadPoolManager {
      * Each executor is created on first use and then reused for the life of the process. None is
      * shut down in this class.
      */
-    private static ExecutorService mCachedThreadPool;
-    private static ExecutorService mSingleThreadExecutor;
+    private static volatile ExecutorService mCachedThreadPool;
+    private static volatile ExecutorService mSingleThreadExecutor;
     /**
      * This pool is separate from mSingleThreadExecutor, so tasks on one single-thread pool never
      * queue behind the other's. Within each pool, tasks run one at a time in submission order.
      */
-    private static ExecutorService mSinglePosThreadExecutor;
-    private static ScheduledExecutorService mScheduledExecutor;
+    private static volatile ExecutorService mSinglePosThreadExecutor;
+    private static volatile ScheduledExecutorService mScheduledExecutor;
 
     /**
      * 获取CachedThreadPool

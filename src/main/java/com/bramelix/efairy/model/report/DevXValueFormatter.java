@@ -22,6 +22,9 @@ public class DevXValueFormatter implements IAxisValueFormatter {
 
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
-        return DateUtils.getCurrentDate();
+        // The x value is an index into the date list, whose times are in seconds; indexes past its
+        // end get an empty label.
+        int position = (int) value;
+        return list != null && list.size() > position ? DateUtils.getMMDDHHMM(list.get(position) * 1000) : "";
     }
 }

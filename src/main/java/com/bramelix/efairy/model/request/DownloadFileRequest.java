@@ -33,8 +33,8 @@ public class DownloadFileRequest extends Request<String>
 
 	private IDownlaodCallback mCallback;
 	private final Object mPauseLock = new Object();
-	private boolean mPause = false;
-	private boolean mStop = false;
+	private volatile boolean mPause = false;
+	private volatile boolean mStop = false;
 	private FileInfo fileInfo;
 
 	public interface IDownlaodCallback

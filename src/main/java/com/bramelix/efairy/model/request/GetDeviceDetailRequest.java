@@ -68,7 +68,7 @@ public class GetDeviceDetailRequest extends Request<DeviceDetailInfoResponse> {
         // 处理设备实时数据，先解压缩，再每隔5条取一条转成列表
         if (infoResponse != null && infoResponse.data_stream_list != null) {
             // Holds one inner list per stream, in stream order. A stream whose text is not a JSON
-            // array adds no inner list, so later indexes shift down by one.
+            // array adds the points read before the error (often none), so indexes stay aligned.
             infoResponse.deviceReltimeDataList = new ArrayList<List<DeviceDetailInfoResponse.RealtimeData>>();
             for (String stream : infoResponse.data_stream_list) {
                 String data = Base64Utils.decompressForGzip(stream);
@@ -86,10 +86,10 @@ public class GetDeviceDetailRequest extends Request<DeviceDetailInfoResponse> {
                             }
                         }
                     }
-                    infoResponse.deviceReltimeDataList.add(realtimeDataList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                infoResponse.deviceReltimeDataList.add(realtimeDataList);
             }
             // The raw strings are dropped once converted, so afterwards callers can only read the
             // sampled deviceReltimeDataList.

@@ -168,7 +168,7 @@ public class ImageLoaderImpl implements ImageLoader {
 				options.diskCacheStrategy(DiskCacheStrategy.NONE);
 				break;
 			case SOURCE:
-				options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+				options.diskCacheStrategy(DiskCacheStrategy.DATA);
 				break;
 			default:
 				options.diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -203,6 +203,14 @@ public class RegisterActivity extends SwipeBackBaseActivity implements ILogin, V
     }
 
     @Override
+    protected void onDestroy() {
+        // A running countdown would keep posting to this screen's views.
+        if (registerDownTimer != null)
+            registerDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_login_next: {// 登录

@@ -1,8 +1,7 @@
 package com.bramelix.efairy.ui.fragment;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DividerItemDecoration;
@@ -183,8 +182,11 @@ public class DevFragment extends BaseFragment implements PopWindowDevChatTypeVie
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         //drawable配置
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
-        Drawable drawable = new ColorDrawable(getContext().getResources().getColor(R.color.general_grey_line));
+        // A line between rows of the vertical list: the divider's height comes from the drawable.
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(getContext().getResources().getColor(R.color.general_grey_line));
+        drawable.setSize(0, 1);
         itemDecoration.setDrawable(drawable);
         mRecyclerView.addItemDecoration(itemDecoration);
         //监听点击事件

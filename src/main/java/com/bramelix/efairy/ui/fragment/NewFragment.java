@@ -168,10 +168,16 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
                     }
                     List<DeviceConversation> list = new ArrayList<>();
                     for (Conversation c : conversations) {
-                        // Each latest message is cast to TextMessage, and a different type throws
-                        // ClassCastException. Its extra field is parsed as JSON into MsgItem.
+                        // Only device messages are listed: a latest message that is a TextMessage
+                        // whose extra field parses as JSON into MsgItem. Others are skipped.
+                        if (!(c.getLatestMessage() instanceof TextMessage)) {
+                            continue;
+                        }
                         TextMessage text = (TextMessage) c.getLatestMessage();
                         MsgItem msgItem = GsonHelper.getInstance().fromJson(text.getExtra(), MsgItem.class);
+                        if (msgItem == null) {
+                            continue;
+                        }
                         DeviceConversation deviceConversation = new DeviceConversation();
                         deviceConversation.conversation = c;
                         deviceConversation.msgItem = msgItem;

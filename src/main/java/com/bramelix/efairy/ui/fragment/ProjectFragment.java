@@ -2,7 +2,7 @@ package com.bramelix.efairy.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -214,8 +214,12 @@ public class ProjectFragment extends BaseFragment {
         mAdapter = new ProjectListAdapter(getContext());
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL);
-        dividerItemDecoration.setDrawable(new ColorDrawable(getContext().getResources().getColor(R.color.general_grey_line)));
+        // A line between rows of the vertical list: the divider's height comes from the drawable.
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
+        GradientDrawable divider = new GradientDrawable();
+        divider.setColor(getContext().getResources().getColor(R.color.general_grey_line));
+        divider.setSize(0, 1);
+        dividerItemDecoration.setDrawable(divider);
         mRecyclerView.addItemDecoration(dividerItemDecoration);
 
         mAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -110,7 +110,7 @@ public class ReportFragment extends ReportFilterBaseFragment {
         switch (msg.what) {
             case EVENT_DATA:
                 // onSuccess only sends responses whose alarm_data_list and alarm_scale_map_list
-                // are non-null; overview and its list are not checked.
+                // are non-null; a missing overview or analysis list adds no rows.
                 ReportDataResponse response = (ReportDataResponse) msg.obj;
                 if (response != null) {
                     // Uses the date range saved when the request was sent, not the filter's
@@ -122,8 +122,12 @@ public class ReportFragment extends ReportFilterBaseFragment {
                     // entries, warning data, then the number summary.
                     // Built apart and swapped into the adapter's list on the UI thread.
                     List<Object> items = new ArrayList<>();
-                    items.add(response.overview);
-                    items.addAll(response.overview.overview_analyze_list);
+                    if (response.overview != null) {
+                        items.add(response.overview);
+                        if (response.overview.overview_analyze_list != null) {
+                            items.addAll(response.overview.overview_analyze_list);
+                        }
+                    }
                     items.addAll(response.alarm_scale_map_list);
                     items.add(warnningDataType);
                     reportNumberInfo.setWeiDianNum(response.getDeviceInstallNum());

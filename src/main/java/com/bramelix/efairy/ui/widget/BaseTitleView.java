@@ -19,7 +19,7 @@ public class BaseTitleView extends LinearLayout {
     private TextView mTextCenter, mTextRight, mTextRight1, mTextLeft, mTextLeft2;
 
     public BaseTitleView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 

@@ -20,7 +20,7 @@ public class ContentViewFramLayout extends FrameLayout {
     private ImageView iv_no_data;
 
     public ContentViewFramLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ContentViewFramLayout(Context context, AttributeSet attrs) {

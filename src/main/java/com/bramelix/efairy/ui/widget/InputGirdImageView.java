@@ -39,7 +39,7 @@ public class InputGirdImageView  extends RelativeLayout{
      */
     public int SpanCount=4;
     public InputGirdImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public InputGirdImageView(Context context, AttributeSet attrs) {

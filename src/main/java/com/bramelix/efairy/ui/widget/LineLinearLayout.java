@@ -107,6 +107,9 @@ public class LineLinearLayout extends LinearLayout implements View.OnFocusChange
         // Integer division happens first, so Math.round changes nothing. Height 48 gives 12, and
         // height 50 also gives 12.
         radius = Math.round(height / 4);
+        // The frames are rebuilt at the new size on the next draw.
+        mOval = null;
+        mFocusOval = null;
     }
 
     @Override

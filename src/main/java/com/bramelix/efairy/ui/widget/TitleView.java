@@ -27,11 +27,8 @@ public class TitleView extends LinearLayout{
 	//标题栏的两个选择按钮
 	private RadioButton mRbnLeft;
 	private RadioButton mRbnRight;
-	/**
-	 * This constructor inflates nothing, so every field stays null and all getters return null.
-	 */
 	public TitleView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public TitleView(Context context, AttributeSet attrs) {

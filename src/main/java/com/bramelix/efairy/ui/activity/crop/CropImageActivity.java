@@ -163,12 +163,17 @@ public class CropImageActivity extends Activity {
 					e1.printStackTrace();
 				}
 				
+				// A failed write keeps the activity open, like an oversized image.
 				try {
 					IOUtil.write(cropView.getClipImage(CropImageActivity.this), photoPath);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(CropImageActivity.this, "图片保存失败, 请重新选择图片", Toast.LENGTH_LONG).show();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(CropImageActivity.this, "图片保存失败, 请重新选择图片", Toast.LENGTH_LONG).show();
+					return;
 				}
 				File file = new File(photoPath);
 				// 5 * 1024 * 1024 = 5,242,880 bytes. A larger file keeps the activity open so

@@ -319,11 +319,12 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                                             mList.clear();
                                         }
 
-                                        // In selection mode every newly loaded item is marked
-                                        // selected, not just the unhandled ones.
+                                        // In selection mode the newly loaded unhandled items are
+                                        // marked selected, as on entering it.
                                         if (isSeleteType && response.device_msglist != null)
                                             for (MsgItem item : response.device_msglist) {
-                                                item.isSelected = true;
+                                                if (item.get_ishandle() == 0)
+                                                    item.isSelected = true;
                                             }
 
                                         // Reverse, append, reverse puts the batch in front of the

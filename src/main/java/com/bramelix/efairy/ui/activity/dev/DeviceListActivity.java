@@ -22,6 +22,11 @@ public class DeviceListActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_dev_list);
+        // Recreated: the fragment manager has restored the list, so it is looked up, not added again.
+        if (savedInstanceState != null) {
+            fragment = (DevFragment) getSupportFragmentManager().findFragmentById(R.id.flayout_contain);
+            return;
+        }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();

@@ -281,6 +281,10 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
             project_info = response.project_info;
             mList.add(project_info);
         }
+        // Without project info, from this response or an earlier one, there is nothing to show.
+        if (project_info == null) {
+            return;
+        }
         // A null list in the response keeps the previously loaded items. A non-null list replaces
         // them, which also undoes any earlier "load more".
         if (response.device_list != null) {
@@ -379,12 +383,12 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
                         }
                     }
 
-                    // A failed page only closes the dialog. The list and tail state keep their
-                    // previous values.
+                    // A failed page closes the dialog and reports the error. The list and tail
+                    // state keep their previous values.
                     @Override
                     protected void onFail(NetworkException exception) {
                         closeSingleDialog();
-
+                        doException(exception);
                     }
                 }));
             }
@@ -429,7 +433,7 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
                     @Override
                     protected void onFail(NetworkException exception) {
                         closeSingleDialog();
-
+                        doException(exception);
                     }
                 }));
             }
@@ -474,7 +478,7 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
                     @Override
                     protected void onFail(NetworkException exception) {
                         closeSingleDialog();
-
+                        doException(exception);
                     }
                 }));
             }

@@ -137,7 +137,8 @@ public class ReportArcViewBinder extends ItemViewBinder<AlarmScaleMapEntity, Rep
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentFormatter());
         data.setValueTextColor(mContext.getResources().getColor(R.color.font_gray));
-        data.setValueTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.font_10));
+        // The chart takes the size in dp and scales it itself.
+        data.setValueTextSize(mContext.getResources().getDimension(R.dimen.font_10) / mContext.getResources().getDisplayMetrics().density);
         return data;
     }
 

@@ -182,11 +182,11 @@ public class ReportWarnningViewBinder extends ItemViewBinder<WarnningDataType, R
                     break;
                 case 4:
                     // Calendar.MONTH is zero-based, hence the +1. For example, MONTH 2 gives
-                    // labels 3月, 4月, 5月.
+                    // labels 3月, 4月, 5月, and MONTH 10 gives 11月, 12月, 1月.
                     int currentMonth = DateUtils.parseCalendar(startDate).get(Calendar.MONTH) + 1;
                     xlableName = new String[3];
                     for (int i = 0; i < 3; i++) {
-                        xlableName[i] = (currentMonth + i) + "月";
+                        xlableName[i] = ((currentMonth + i - 1) % 12 + 1) + "月";
                     }
                     break;
                 case 5:
