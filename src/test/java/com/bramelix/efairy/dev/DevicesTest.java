@@ -139,6 +139,24 @@ public class DevicesTest {
     }
 
     @Test
+    public void chatShownAgainAfterASecondChatClosedStillGetsLiveMessages() {
+        loginAs(MANAGER, PASSWORD);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DevChattingActivity.class)
+                .putExtra("key_dev_item", device(4, "食堂电流监测"));
+        ActivityController<DevChattingActivity> first = Robolectric.buildActivity(DevChattingActivity.class, intent).setup();
+        RecyclerView rows = first.get().findViewById(R.id.rcyc_list);
+        waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        // 设备详情的菜单在上面又开了同一设备的消息页，关掉后回到第一个
+        first.pause();
+        Robolectric.buildActivity(DevChattingActivity.class, intent).setup().pause().stop().destroy();
+        first.resume();
+
+        String fault = server().deviceEvent(4, 3).get("efairydevicemsg_content").getAsString();
+        waitFor(() -> fault.equals(lastMessage(rows)));
+        server().deviceEvent(4, 6);
+    }
+
+    @Test
     public void configurationChangesAreSavedToTheDevice() {
         loginAs(MANAGER, PASSWORD);
         DevChattingActivity chat = openChat(6, "办公楼8通道");

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -185,11 +186,27 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void downloadProgressReachesHundredWithServersContentLength() {
-        final List<Integer> progress = new ArrayList<>();
-        final boolean[] done = new boolean[1];
+    public void downloadProgressReachesHundredWithServersContentLengthAndAnUnreachableHostFails() throws Exception {
+        List<Integer> progress = new ArrayList<>();
         FileInfo apk = new FileInfo();
         apk.downLoadUrl = server().url() + "/download/efairy.apk";
+        assertFalse(download(apk, progress));
+        assertTrue(progress.toString(), progress.contains(100));
+        assertEquals("efairy.apk", apk.fileName);
+
+        // 连不上服务器：报告失败，更新通知随之取消
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        FileInfo unreachable = new FileInfo();
+        unreachable.downLoadUrl = "http://127.0.0.1:" + port + "/download/efairy.apk";
+        assertTrue(download(unreachable, progress));
+    }
+
+    /** Downloads as the update does, through FilePreviewModel; answers whether it reported a failure. */
+    private static boolean download(FileInfo apk, final List<Integer> progress) {
+        final Boolean[] failed = new Boolean[1];
         new FilePreviewModel(new FilePreviewModel.IPreviewCallback() {
             @Override
             public void onFileDetailGet(FileInfo info) {
@@ -197,12 +214,12 @@ public class AppUpdateTest {
 
             @Override
             public void onDownLoadFileSuccess() {
-                done[0] = true;
+                failed[0] = false;
             }
 
             @Override
             public void onDownLoadFileFailed() {
-                done[0] = true;
+                failed[0] = true;
             }
 
             @Override
@@ -214,9 +231,7 @@ public class AppUpdateTest {
             public void onBeforeDownFile() {
             }
         }).downLoadFile(apk);
-
-        waitFor(() -> done[0]);
-        assertTrue(progress.toString(), progress.contains(100));
-        assertEquals("efairy.apk", apk.fileName);
+        waitFor(() -> failed[0] != null);
+        return failed[0];
     }
 }

@@ -117,6 +117,9 @@ public class AlarmAndMaintainTest {
         RecyclerView msgs = chat.findViewById(R.id.rcyc_list);
 
         // 红色按钮进入选择模式（未处理的报警都选中），确定后打开处理页
+        msgRow(msgs, m -> m.get_id() == fresh);
+        // 先远程消声：本地的指令气泡不是可处理的报警
+        assertTrue(chat.findViewById(R.id.tv_cancal).performClick());
         View alarmRow = msgRow(msgs, m -> m.get_id() == fresh);
         alarmRow.findViewById(R.id.iv_btn_warning).performClick();
         chat.findViewById(R.id.text_title_right).performClick();

@@ -19,6 +19,7 @@ import com.bramelix.efairy.model.response.AppUpdateResponse;
 import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
+import com.bramelix.efairy.utils.ActivityUtils;
 import com.bramelix.efairy.utils.FileUtils;
 
 import java.io.File;
@@ -60,7 +61,8 @@ public class AppUpdateAgent {
                             final String url = app.efairyandroidversion_update_url;
                             final String versionName = app.efairyandroidversion_code + "";
 
-                            if (isUserCheck || CacheManager.getIsgoreVersion() != app.efairyandroidversion_code) { // 用户主动检测, 或未忽略此版本
+                            // 检测所在的页面已关闭时不再弹窗
+                            if (!ActivityUtils.isActivityFinishing(activity) && (isUserCheck || CacheManager.getIsgoreVersion() != app.efairyandroidversion_code)) { // 用户主动检测, 或未忽略此版本
                                 UpdateDialog dlg = new UpdateDialog(activity, R.style.custom_dialog_no_title, app.efairyandroidversion_code
                                         , new UpdateDialog.MyDialogListener() {
                                     @Override

@@ -35,6 +35,7 @@ public class DownloadFileRequest extends Request<String>
 	private final Object mPauseLock = new Object();
 	private volatile boolean mPause = false;
 	private volatile boolean mStop = false;
+	private volatile boolean mParseFailed = false;
 	private FileInfo fileInfo;
 
 	public interface IDownlaodCallback
@@ -80,6 +81,7 @@ public class DownloadFileRequest extends Request<String>
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			mParseFailed = true;
 			if (mCallback != null)
 			{
 				mCallback.onDownLoadFileFailed();
@@ -91,6 +93,20 @@ public class DownloadFileRequest extends Request<String>
 			IOUtils.closeQuietly(is);
 			IOUtils.closeQuietly(fos);
 		}
+	}
+
+	/**
+	 * A failure before any response (no network, a refused connection) is reported only here; one
+	 * met in parseNetworkResponse has been reported there already.
+	 */
+	@Override
+	public void deliverError(NetworkException error)
+	{
+		if (mCallback != null && !mParseFailed)
+		{
+			mCallback.onDownLoadFileFailed();
+		}
+		super.deliverError(error);
 	}
 
 	@Override

@@ -88,6 +88,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
 
 
     private CountDownTimer registerDownTimer = null;
+    private RongIMClient.OnReceiveMessageListener receiveListener;
     /**
      * Seconds left before another command may be sent; 0 when no lockout is running.
      */
@@ -245,7 +246,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
 
         clearUnreadMsgStatus();
         // 设置接收消息的监听器
-        RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
+        RongIMClient.setOnReceiveMessageListener(receiveListener = new RongIMClient.OnReceiveMessageListener() {
             @Override
             public boolean onReceived(Message message, int i) {
 
@@ -319,11 +320,11 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                                             mList.clear();
                                         }
 
-                                        // In selection mode the newly loaded unhandled items are
-                                        // marked selected, as on entering it.
+                                        // In selection mode the newly loaded unhandled warnings
+                                        // are marked selected, as on entering it.
                                         if (isSeleteType && response.device_msglist != null)
                                             for (MsgItem item : response.device_msglist) {
-                                                if (item.get_ishandle() == 0)
+                                                if (item.get_msgtype() == 1 && item.get_ishandle() == 0)
                                                     item.isSelected = true;
                                             }
 
@@ -373,6 +374,13 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The listener slot is shared: another chat closed on top of this one has cleared it.
+        RongIMClient.setOnReceiveMessageListener(receiveListener);
     }
 
     /**
@@ -563,9 +571,10 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
 
         isSeleteType = true;
         msgChatLeftViewBinder.setSelectType(isSeleteType);
+        // Only unhandled warnings can be ticked; the local echo of a sent command is none.
         for (Object obj : mList) {
             MsgItem item = (MsgItem) obj;
-            if (item.get_ishandle() == 0)
+            if (item.get_msgtype() == 1 && item.get_ishandle() == 0)
                 item.isSelected = true;
         }
         mAdapter.notifyDataSetChanged();

@@ -334,6 +334,7 @@ public class UserDetailInfoActivity extends SwipeBackBaseActivity implements Vie
                         @Override
                         protected void onFail(NetworkException exception) {
                             closeSingleDialog();
+                            doException(exception);
                         }
                     }));
             Log.D("TEST",url);
