@@ -151,9 +151,11 @@ public class DevicesTest {
         Robolectric.buildActivity(DevChattingActivity.class, intent).setup().pause().stop().destroy();
         first.resume();
 
-        String fault = server().deviceEvent(4, 3).get("efairydevicemsg_content").getAsString();
-        waitFor(() -> fault.equals(lastMessage(rows)));
-        server().deviceEvent(4, 6);
+        long recovered = server().deviceEvent(4, 6).get("efairydevicemsg_id").getAsLong();
+        waitFor(() -> {
+            List<?> items = ((MultiTypeAdapter) rows.getAdapter()).getItems();
+            return ((MsgItem) items.get(items.size() - 1)).get_id() == recovered;
+        });
     }
 
     @Test
