@@ -58,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -254,8 +255,8 @@ public class DevicesTest {
         DevChattingActivity chat = openChat(5, "仓库组合探测器");
         RecyclerView rows = chat.findViewById(R.id.rcyc_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        long sent = SystemClock.elapsedRealtime();
         click(chat.findViewById(R.id.tv_reset));
+        long sent = SystemClock.elapsedRealtime();
         waitFor(() -> "设备已复位".equals(lastMessage(rows)));
 
         // 9 s after a command the next one is refused with the seconds left; at 10 s it is sent
@@ -266,8 +267,8 @@ public class DevicesTest {
         assertEquals("设备已复位", lastMessage(rows));
 
         idleUntil(sent + 10000);
-        click(chat.findViewById(R.id.tv_cancal));
-        assertEquals("远程消声", lastMessage(rows));
+        // 复位指令的应答可能晚于设备的回复到达，到达前仍在“正在发送”
+        waitFor(() -> chat.findViewById(R.id.tv_cancal).performClick() && "远程消声".equals(lastMessage(rows)));
         waitFor(() -> "设备已消声".equals(lastMessage(rows)));
     }
 
@@ -360,6 +361,16 @@ public class DevicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(elapsedRealtime - SystemClock.elapsedRealtime()));
     }
 
+    private static PopupWindow filterWindow(DevChattingActivity chat) {
+        try {
+            Field window = DevChattingActivity.class.getDeclaredField("mDevChatTypeView");
+            window.setAccessible(true);
+            return (PopupWindow) window.get(chat);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String lastMessage(RecyclerView rows) {
         List<?> items = ((MultiTypeAdapter) rows.getAdapter()).getItems();
         return items.isEmpty() ? null : ((MsgItem) items.get(items.size() - 1)).get_content();
@@ -368,7 +379,8 @@ public class DevicesTest {
     /** Picks a filter choice in the message stream; the list must reload to the expected kinds. */
     private static void filterTo(DevChattingActivity chat, int option, String expected) {
         click(chat.findViewById(R.id.text_title_right));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option));
+        // 未处理条数的提示可能在筛选窗之后弹出，所以筛选窗从消息页取
+        click(filterWindow(chat).getContentView().findViewById(option));
         RecyclerView rows = chat.findViewById(R.id.rcyc_list);
         try {
             waitFor(() -> expected.equals(kinds(rows)));

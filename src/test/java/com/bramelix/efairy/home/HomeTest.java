@@ -106,8 +106,10 @@ public class HomeTest {
     @Test
     public void editModeMarksReadAndDeletes() {
         HomeActivity home = openHome("13800000003");
-        server().deviceEvent(1, 2);
         RecyclerView list = home.findViewById(R.id.msg_rcyc_view);
+        // 会话历史载入后再来的消息才算未读
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        server().deviceEvent(1, 2);
         waitFor(() -> pull(home) && "1号楼配电箱".equals(rowText(list, 0, R.id.text_dev_name))
                 && row(list, 0).findViewById(R.id.tv_unread_msg_tip).getVisibility() == View.VISIBLE);
         int count = list.getAdapter().getItemCount();
