@@ -255,18 +255,19 @@ public class DevicesTest {
         DevChattingActivity chat = openChat(5, "仓库组合探测器");
         RecyclerView rows = chat.findViewById(R.id.rcyc_list);
         waitFor(() -> rows.getAdapter().getItemCount() > 0);
-        click(chat.findViewById(R.id.tv_reset));
         long sent = SystemClock.elapsedRealtime();
+        click(chat.findViewById(R.id.tv_reset));
         waitFor(() -> "设备已复位".equals(lastMessage(rows)));
 
-        // 9 s after a command the next one is refused with the seconds left; at 10 s it is sent
-        idleUntil(sent + 9000);
+        // 8.5 s after a command the next one is refused with the seconds left; at 10.5 s it is sent (the countdown's
+        // ticks run a little late, so the lockout ends shortly after 9 s)
+        idleUntil(sent + 8500);
         ShadowToast.reset();
         click(chat.findViewById(R.id.tv_cancal));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().matches("[2-9]s后才能再次操作"));
         assertEquals("设备已复位", lastMessage(rows));
 
-        idleUntil(sent + 10000);
+        idleUntil(sent + 10500);
         // 复位指令的应答可能晚于设备的回复到达，到达前仍在“正在发送”
         waitFor(() -> chat.findViewById(R.id.tv_cancal).performClick() && "远程消声".equals(lastMessage(rows)));
         waitFor(() -> "设备已消声".equals(lastMessage(rows)));

@@ -104,8 +104,12 @@ public class LoginTest {
         login.findViewById(R.id.btn_get_code).performClick();
         RegisterActivity register = startNext(login);
         type(register, R.id.et_number, PHONE);
-        register.findViewById(R.id.btn_get_code).performClick();
+        Button getCode = (Button) register.findViewById(R.id.btn_get_code);
+        getCode.performClick();
         waitFor(() -> server().smsCode(PHONE) != null);
+        // 等“验证码已发送”的提示过去，再等登录的应答，免得应答落到下一个测试里
+        waitFor(() -> !getCode.getText().toString().equals(register.getString(R.string.get_message_verify)));
+        ShadowToast.reset();
         type(register, R.id.et_code, "000000".equals(server().smsCode(PHONE)) ? "111111" : "000000");
         register.findViewById(R.id.btn_login_next).performClick();
 

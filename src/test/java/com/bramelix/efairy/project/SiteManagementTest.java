@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +35,7 @@ import com.bramelix.efairy.ui.activity.project.ProjectAddorEditActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectDevListActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectListActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectManagerActivity;
+import com.bramelix.efairy.ui.fragment.ProjectFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,5 +172,17 @@ public class SiteManagementTest {
         waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
         detail.updateData(new ProjectManageResponse());
         assertEquals(0, ((RecyclerView) detail.findViewById(R.id.rcyc_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recreatedManagementListHoldsOneList() {
+        ProjectListActivity list = Robolectric.buildActivity(ProjectListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProjectListActivity.class).putExtra("open_type", 2))
+                .setup().recreate().get();
+        int lists = 0;
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof ProjectFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
     }
 }

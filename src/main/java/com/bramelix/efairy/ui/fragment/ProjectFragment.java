@@ -257,9 +257,14 @@ public class ProjectFragment extends BaseFragment {
 
     private void loadData(String key) {
         Request<ProjectListResponse> request = null;
+        final int tab = isUserCreateProject;
         Response.Listener<ProjectListResponse> listener = new Response.Listener<ProjectListResponse>() {
             @Override
             protected void onSuccess(ProjectListResponse result) {
+                // An answer for the other manage tab, sent before the switch, is not shown.
+                if (tab != isUserCreateProject) {
+                    return;
+                }
                 layoutRefresh.setRefreshing(false);
                 // A null response or list keeps the previous items. The empty tip is still
                 // recomputed.

@@ -19,6 +19,11 @@ public class ProjectListActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_dev_list);
+        // Recreated: the fragment manager has restored the list, so it is looked up, not added again.
+        if (savedInstanceState != null) {
+            fragment = (ProjectFragment) getSupportFragmentManager().findFragmentById(R.id.flayout_contain);
+            return;
+        }
 
         Bundle bundle = new Bundle();
         bundle.putInt(ProjectFragment.OPEN_TYPE, getIntent().getIntExtra(ProjectFragment.OPEN_TYPE, 0));
