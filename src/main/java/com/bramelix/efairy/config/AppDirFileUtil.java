@@ -24,41 +24,41 @@ public class AppDirFileUtil {
     //文件地址命名方式   根路径
     public static void initFileDir() {
         Context mContext = EFApplication.getContext();
-        String BasePathName = File.separator + AppConfig.BASE_PATH_NAME + File.separator;
-        String LogPathName = BasePathName + AppConfig.PATH_LOG_NAME + File.separator;
-        String GlideCacheImagePathName = BasePathName + AppConfig.GLIDE_CACHE_IMAGE_NAME + File.separator;
-        String CommonImagePathName = BasePathName + AppConfig.PATH_IMAGE_NAME + File.separator;
+        String basePathName = File.separator + AppConfig.BASE_PATH_NAME + File.separator;
+        String logPathName = basePathName + AppConfig.PATH_LOG_NAME + File.separator;
+        String glideCacheImagePathName = basePathName + AppConfig.GLIDE_CACHE_IMAGE_NAME + File.separator;
+        String commonImagePathName = basePathName + AppConfig.PATH_IMAGE_NAME + File.separator;
 
-        File infoCacheFile = null;
+        File storageRoot = null;
 
         try {
             // Uses internal cache storage whenever external storage is not mounted.
             if (!isCanUseSD()) {
-                infoCacheFile = mContext.getCacheDir();
+                storageRoot = mContext.getCacheDir();
             } else {
-                infoCacheFile = Environment.getExternalStorageDirectory();
+                storageRoot = Environment.getExternalStorageDirectory();
             }
-            if (infoCacheFile != null) {
+            if (storageRoot != null) {
 
-                File f = new File(infoCacheFile.getAbsolutePath() + BasePathName);
+                File f = new File(storageRoot.getAbsolutePath() + basePathName);
                 if (!f.exists()) {
                     f.mkdirs();
                 }
                 RootDirPath = f.getPath();
 
-                f = new File(infoCacheFile.getAbsolutePath() + LogPathName);
+                f = new File(storageRoot.getAbsolutePath() + logPathName);
                 if (!f.exists()) {
                     f.mkdirs();
                 }
                 LogDirPath = f.getPath();
 
-                f = new File(infoCacheFile.getAbsolutePath() + GlideCacheImagePathName);
+                f = new File(storageRoot.getAbsolutePath() + glideCacheImagePathName);
                 if (!f.exists()) {
                     f.mkdirs();
                 }
                 GlideCacheDirPath = f.getPath();
 
-                f = new File(infoCacheFile.getAbsolutePath() + CommonImagePathName);
+                f = new File(storageRoot.getAbsolutePath() + commonImagePathName);
                 if (!f.exists()) {
                     f.mkdirs();
                 }
@@ -125,19 +125,19 @@ public class AppDirFileUtil {
      * creation failed.
      */
     public static File getLocalFile(Context mContext, String fileName) {
-        File infoCacheFile = new File(StorageUtils.getCacheDirectory(mContext), fileName);
-        if (!infoCacheFile.exists()) {
+        File storageRoot = new File(StorageUtils.getCacheDirectory(mContext), fileName);
+        if (!storageRoot.exists()) {
             createLocalFile(mContext, fileName);
         }
 
-        return infoCacheFile;
+        return storageRoot;
     }
 
     public static void createLocalFile(Context mContext, String fileName) {
 
-        File infoCacheFile = new File(StorageUtils.getCacheDirectory(mContext), fileName);
-        if (!infoCacheFile.exists()) {
-            infoCacheFile.mkdirs();
+        File storageRoot = new File(StorageUtils.getCacheDirectory(mContext), fileName);
+        if (!storageRoot.exists()) {
+            storageRoot.mkdirs();
         }
     }
 

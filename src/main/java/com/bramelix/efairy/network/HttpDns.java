@@ -12,6 +12,6 @@ public interface HttpDns {
   /**
    * 获取指定HOST的IP地址
    */
-  public abstract List<InetAddress> lookup(String hostname) throws UnknownHostException;
+  List<InetAddress> lookup(String hostname) throws UnknownHostException;
 
 }

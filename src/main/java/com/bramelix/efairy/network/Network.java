@@ -11,18 +11,18 @@ public interface Network {
     /**
      * 执行一个网络请求
      */
-    public abstract NetworkResponse performRequest(Request<?> request) throws NetworkException;
+    NetworkResponse performRequest(Request<?> request) throws NetworkException;
 
     /**
      * 执行异步的网络请求
      *
      * @return 本次请求的唯一标识
      */
-    public abstract long sendRequest(Request<?> request, NetCallback callback);
+    long sendRequest(Request<?> request, NetCallback callback);
 
     /**
      * 取消异步请求
      */
-    public abstract void cancelRequest(long requestId);
+    void cancelRequest(long requestId);
 
 }

@@ -12,12 +12,12 @@ public interface ResponseDelivery {
     /**
      * Hands the response to the request on the delivery's target thread instead of the caller's.
      */
-    public abstract void postResponse(Request<?> request, Response<?> response);
+    void postResponse(Request<?> request, Response<?> response);
 
-    public abstract void postResponse(Request<?> request, Response<?> response, Runnable runnable);
+    void postResponse(Request<?> request, Response<?> response, Runnable runnable);
 
     /**
      * Used when the request failed before any Response existed.
      */
-    public abstract void postError(Request<?> request, NetworkException error);
+    void postError(Request<?> request, NetworkException error);
 }

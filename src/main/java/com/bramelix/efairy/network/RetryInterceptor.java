@@ -59,19 +59,19 @@ public class RetryInterceptor implements Interceptor {
     } catch (Exception e) {
       if (isRetryableException(e)) {
         synchronized (retryMapper) {
-          Integer resumeCount = retryMapper.get(request);
+          Integer retryCount = retryMapper.get(request);
           // The first failed retry starts the count at 1; each further failure adds one until it
           // passes 2.
-          if (resumeCount == null) {
-            resumeCount = 1;
-            retryMapper.put(request, resumeCount);
+          if (retryCount == null) {
+            retryCount = 1;
+            retryMapper.put(request, retryCount);
           }
           // All attempts failed: the last failure is thrown.
-          if (resumeCount > MAX_RETRY_COUNT) {
+          if (retryCount > MAX_RETRY_COUNT) {
             retryMapper.remove(request);
             throw e;
           }
-          retryMapper.put(request, resumeCount + 1);
+          retryMapper.put(request, retryCount + 1);
         }
         response = retryRequest(chain, request);
       } else {

@@ -27,15 +27,15 @@ class WrapperException {
      * inside that branch.
      */
     public NetworkException unwrap() {
-        NetworkException wrapperException;
+        NetworkException networkException;
         // An unresolvable host and a refused connection are both reported as connection errors.
         if (mException instanceof UnknownHostException || mException instanceof ConnectException) {
-            wrapperException = new ConnectionException(mException);
+            networkException = new ConnectionException(mException);
         } else if (mException instanceof SocketTimeoutException) {
-            wrapperException = new TimeoutException(mException);
+            networkException = new TimeoutException(mException);
         } else if (mException instanceof CertificateException) {
             com.bramelix.efairy.network.exception.CertificateException certificateException = new com.bramelix.efairy.network.exception.CertificateException(mException);
-            wrapperException = certificateException;
+            networkException = certificateException;
             if (mException instanceof CertificateExpiredException) {
                 certificateException.setErrorCode(NetErrorCode.CERTIFICATE_EXPIRE_ERROR);
 
@@ -44,8 +44,8 @@ class WrapperException {
             }
         } else {
             // Anything else, including SSLException, becomes a plain NetworkException.
-            wrapperException = new NetworkException(mException);
+            networkException = new NetworkException(mException);
         }
-        return wrapperException;
+        return networkException;
     }
 }

@@ -128,7 +128,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void connectRongIM() {
-        RongIMClient.connect(CacheManager.getRoogCloudAccessToken(), new RongIMClient.ConnectCallback() {
+        RongIMClient.connect(CacheManager.getRongCloudAccessToken(), new RongIMClient.ConnectCallback() {
             @Override
             public void onTokenIncorrect() {
                 Log.D(TAG, "融云重连onTokenIncorrect");

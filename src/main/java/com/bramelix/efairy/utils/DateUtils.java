@@ -20,7 +20,7 @@ public class DateUtils {
 
     public static final String TAG = DateUtils.class.getName();
 
-    public static final long ONE_SECOND = 1000l;
+    public static final long ONE_SECOND = 1000L;
 
     public static final long ONE_MINUTE = 60 * ONE_SECOND;
 
@@ -143,7 +143,7 @@ public class DateUtils {
         return YYYY_MM_DD_HH_MM_SS.format(System.currentTimeMillis());
     }
 
-    public static String getSimpleCurrentDate3(long time) {
+    public static String formatDateTime(long time) {
         return YYYY_MM_DD_HH_MM_SS.format(time);
     }
 
@@ -183,7 +183,7 @@ public class DateUtils {
      */
     public static String getCurrentDate(long timeMillis, String pattern) {
         // Locale.CHINA sets the locale for locale-sensitive fields such as weekday names.
-        SimpleDateFormat format = new SimpleDateFormat(pattern, java.util.Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         return format.format(new Date(timeMillis));
     }
 
@@ -339,8 +339,7 @@ public class DateUtils {
     public static Calendar getLastDayInYear(Calendar calendar1) {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(calendar1.getTime());
-        // Month 11 is December, because Calendar months are 0-based.
-        calendar.set(calendar.get(Calendar.YEAR), 11, 31);
+        calendar.set(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         calendar.set(Calendar.HOUR_OF_DAY, 24);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -489,22 +488,22 @@ public class DateUtils {
                 case 1:
                 case 2:
                 case 3:
-                    c.set(Calendar.MONTH, 0);
+                    c.set(Calendar.MONTH, Calendar.JANUARY);
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    c.set(Calendar.MONTH, 3);
+                    c.set(Calendar.MONTH, Calendar.APRIL);
                     break;
                 case 7:
                 case 8:
                 case 9:
-                    c.set(Calendar.MONTH, 6);
+                    c.set(Calendar.MONTH, Calendar.JULY);
                     break;
                 case 10:
                 case 11:
                 case 12:
-                    c.set(Calendar.MONTH, 9);
+                    c.set(Calendar.MONTH, Calendar.OCTOBER);
                     break;
             }
             // The switch covers all twelve months, so the day is always reset to the 1st.
@@ -528,25 +527,25 @@ public class DateUtils {
                 case 1:
                 case 2:
                 case 3:
-                    c.set(Calendar.MONTH, 2);
+                    c.set(Calendar.MONTH, Calendar.MARCH);
                     c.set(Calendar.DAY_OF_MONTH, 31);
                     break;
                 case 4:
                 case 5:
                 case 6:
-                    c.set(Calendar.MONTH, 5);
+                    c.set(Calendar.MONTH, Calendar.JUNE);
                     c.set(Calendar.DAY_OF_MONTH, 30);
                     break;
                 case 7:
                 case 8:
                 case 9:
-                    c.set(Calendar.MONTH, 8);
+                    c.set(Calendar.MONTH, Calendar.SEPTEMBER);
                     c.set(Calendar.DAY_OF_MONTH, 30);
                     break;
                 case 10:
                 case 11:
                 case 12:
-                    c.set(Calendar.MONTH, 11);
+                    c.set(Calendar.MONTH, Calendar.DECEMBER);
                     c.set(Calendar.DAY_OF_MONTH, 31);
                     break;
             }
@@ -669,7 +668,7 @@ public class DateUtils {
     public static long getLastDayOfYear() {
         Calendar calendar = new GregorianCalendar();
         calendar.setTime(new Date());
-        calendar.set(calendar.get(Calendar.YEAR), 11, 31);
+        calendar.set(calendar.get(Calendar.YEAR), Calendar.DECEMBER, 31);
         calendar.set(Calendar.HOUR_OF_DAY, 24);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -703,7 +702,7 @@ public class DateUtils {
      * Number of days in the month that contains times (28..31). The value 30 is only the fallback in
      * the catch.
      */
-    public static int getcurMonthDayOfYear(long times) {
+    public static int getDaysInMonth(long times) {
         int dayofMonth = 30;
         try {
             dayofMonth = parseCalendar(times).getActualMaximum(Calendar.DAY_OF_MONTH);

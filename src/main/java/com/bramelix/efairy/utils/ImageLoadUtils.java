@@ -25,8 +25,8 @@ public class ImageLoadUtils {
      * Loads a drawable resource id. The same pic serves as both the placeholder and the error
      * image.
      */
-    public static void displayImage(Context mContext, ImageView imageView, int url, int pic, RequestOptions options) {
-        Glide.with(mContext).load(url).transition(DrawableTransitionOptions.withCrossFade(FADE_DURING)).apply(options.placeholder(pic).error(pic)).into(imageView);
+    public static void displayImage(Context mContext, ImageView imageView, int resId, int pic, RequestOptions options) {
+        Glide.with(mContext).load(resId).transition(DrawableTransitionOptions.withCrossFade(FADE_DURING)).apply(options.placeholder(pic).error(pic)).into(imageView);
     }
 
     /**

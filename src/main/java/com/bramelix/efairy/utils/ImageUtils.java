@@ -101,14 +101,14 @@ public class ImageUtils {
         }
 
         Bitmap bm;
-        int inSampleSize1 = calculateInSampleSizeByWiFi(isWiFi, opts);
-        opts.inSampleSize = inSampleSize1;
+        int inSampleSize = calculateInSampleSizeByWiFi(isWiFi, opts);
+        opts.inSampleSize = inSampleSize;
         // Must be reset before the real decode, otherwise BitmapFactory returns bounds only and no
         // bitmap.
         opts.inJustDecodeBounds = false;
 
         bm = getBitmapByOptions(originalImage, opts);
-        Log.D(TAG, "saveImageFile image to bitmap2 " + inSampleSize1);
+        Log.D(TAG, "saveImageFile image to bitmap2 " + inSampleSize);
         if (bm != null) {
             int bHeight = bm.getHeight();
             int bWidth = bm.getWidth();
@@ -404,10 +404,10 @@ public class ImageUtils {
                 for (int i = 0; i < 2; i++) {
                     m.setRotate(90, b.getWidth() / 2f, b.getHeight() / 2f);
                     try {
-                        Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-                        if (b != b2) {
+                        Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
+                        if (b != rotated) {
                             b.recycle();
-                            b = b2;
+                            b = rotated;
                         }
                     } catch (OutOfMemoryError ex) {
                         return b;
@@ -420,11 +420,11 @@ public class ImageUtils {
             m.setRotate(degrees, b.getWidth() / 2f, b.getHeight() / 2f);
             // On OutOfMemoryError the bitmap is returned unrotated.
             try {
-                Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
+                Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
                         b.getHeight(), m, true);
-                if (b != b2) {
+                if (b != rotated) {
                     b.recycle();
-                    b = b2;
+                    b = rotated;
                 }
             } catch (OutOfMemoryError ex) {
 

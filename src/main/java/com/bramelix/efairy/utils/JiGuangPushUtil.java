@@ -30,10 +30,10 @@ public class JiGuangPushUtil {
     }
 
     /**
-     * sqe is passed straight through as the sequence number of the alias request.
+     * seq is passed straight through as the sequence number of the alias request.
      */
-    public static void setAlias(int sqe, String alias) {
-        JPushInterface.setAlias(context, sqe, alias);
+    public static void setAlias(int seq, String alias) {
+        JPushInterface.setAlias(context, seq, alias);
     }
 
 }

@@ -194,16 +194,16 @@ public class PrUtils {
      * Pt 1 keeps two decimals and every other pt keeps one, including those whose rate is 1.
      * Example: 23.456 gives 23.46 for pt 1 and 23.5 otherwise.
      */
-    public static float getRountByPt(float angle, int pt) {
-        float name = 1;
+    public static float getRountByPt(float value, int pt) {
+        float rounded = 1;
 
         if (pt == 1) {
-            name = Math.round(angle * 100) / 100f;
+            rounded = Math.round(value * 100) / 100f;
         } else {
-            name = Math.round(angle * 10) / 10f;
+            rounded = Math.round(value * 10) / 10f;
         }
 
-        return name;
+        return rounded;
     }
 
 

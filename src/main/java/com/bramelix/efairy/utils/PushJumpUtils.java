@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.bramelix.efairy.EFApplication;
 import com.bramelix.efairy.R;
-import com.bramelix.efairy.business.manager.BeedManager;
+import com.bramelix.efairy.business.manager.BeepManager;
 import com.bramelix.efairy.ui.HomeActivity;
 import com.bramelix.efairy.utils.log.Log;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class PushJumpUtils {
     public final static int PUSH_RECEIVE_DURATION = 1000;  //推送业务处理的时间间隔 ms
 
-    public static long pushReceiverTime = 0l;            //最后一次接到推送时间
+    public static long pushReceiverTime = 0L;            //最后一次接到推送时间
 
     /**
      * 接到推送后跳转首页
@@ -41,7 +41,7 @@ public class PushJumpUtils {
         context.startActivity(intent);
     }
 
-    public static void jumpToHomeActivityFormPush2(Context context, int notificationId, String message) {
+    public static void showPushNotification(Context context, int notificationId, String message) {
         // While the app is in the foreground, no notification is posted and no sound is played.
         if (isClientTopActivy(context)) {
             Log.D("push", "融云推送消息过来了但不用通知");
@@ -82,7 +82,7 @@ public class PushJumpUtils {
             notificationManager.notify(notificationId, notif);
             // Pushes that come within PUSH_RECEIVE_DURATION of the one before are posted but do not beep again.
             if (timeMili - lastTime >= PUSH_RECEIVE_DURATION) {
-                BeedManager.startpalyBeed();
+                BeepManager.playBeep();
             }
         }
     }

@@ -81,11 +81,11 @@ public class StrByCodeUtils {
     /**
      * 获得在线状态
      *
-     * @param is_online
+     * @param isOnline
      * @return
      */
-    public static String getStatusByDevOnline(int is_online) {
-        return is_online == 0 ? "离线" : "在线";
+    public static String getStatusByDevOnline(int isOnline) {
+        return isOnline == 0 ? "离线" : "在线";
     }
 
     // 获得设备状态的颜色值

@@ -345,8 +345,8 @@ public class StringUtils {
     /**
      * A null EditText throws.
      */
-    public static boolean isNull(EditText paramString) {
-        String str = paramString.getText().toString().trim();
+    public static boolean isNull(EditText edit) {
+        String str = edit.getText().toString().trim();
         if (str == null || str.length() <= 0) {
             return true;
         } else {

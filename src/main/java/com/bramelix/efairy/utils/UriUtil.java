@@ -12,11 +12,11 @@ public class UriUtil {
 
     public static Uri fromFile(File file) {
         Uri uri;
-        if (android.os.Build.VERSION.SDK_INT > 23) {
-            String Authority = "com.bramelix.efairy.provider.fileprovider";
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            String authority = "com.bramelix.efairy.provider.fileprovider";
             if (EFApplication.isCciotApp())
-                Authority = "com.bramelix.cciot.provider.fileprovider";
-            uri = FileProvider.getUriForFile(EFApplication.getContext(), Authority, file);
+                authority = "com.bramelix.cciot.provider.fileprovider";
+            uri = FileProvider.getUriForFile(EFApplication.getContext(), authority, file);
         } else {
             uri = Uri.fromFile(file);
         }

@@ -66,7 +66,7 @@ public class LoginTest {
         assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertFalse(CacheManager.getAccessToken().isEmpty());
-        assertFalse(CacheManager.getRoogCloudAccessToken().isEmpty());
+        assertFalse(CacheManager.getRongCloudAccessToken().isEmpty());
         assertEquals(CacheManager.getUserId(), JPushInterface.getAlias());
     }
 

@@ -2,6 +2,7 @@ package com.bramelix.efairy.business.dev;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 
 import com.bramelix.efairy.R;
@@ -94,7 +95,7 @@ public class DeviceDrawHelper {
             }
             // Lines and legend entries follow the order in which channels were first met. Each
             // legend entry gets the same color as its line.
-            dataSetList.add(electricityA(mContext, entry.getValue(), color));
+            dataSetList.add(createLineDataSet(mContext, entry.getValue(), color));
             colorIndex++;
             LegendEntry legendEntry = new LegendEntry();
             legendEntry.label = "通道" + entry.getKey();
@@ -112,8 +113,8 @@ public class DeviceDrawHelper {
     /**
      * Builds one line style: no values, no circles, a cubic curve, and the given color.
      */
-    public static LineDataSet electricityA(Context mContext, List<Entry> dataSet, int
-            regionColorId) {
+    public static LineDataSet createLineDataSet(Context mContext, List<Entry> dataSet, int
+            lineColor) {
         LineDataSet lineDataSet = new LineDataSet(dataSet, "", 7.5f);
         // 设置不在折线上绘制值,同时这样也可以减少内存占用
         lineDataSet.setDrawValues(false);
@@ -126,7 +127,7 @@ public class DeviceDrawHelper {
         // 设置不填充折线下的区域
         lineDataSet.setDrawFilled(false);
 
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 只有api版本大于等于18的时候才有效
             Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.bg_line_orange);
             lineDataSet.setFillDrawable(drawable);
@@ -135,7 +136,7 @@ public class DeviceDrawHelper {
             lineDataSet.setFillColor(mContext.getResources().getColor(R.color.transparent));
         }
         // 设置标识位的颜色，使其和图例的颜色一致
-        lineDataSet.setColor(regionColorId);
+        lineDataSet.setColor(lineColor);
         return lineDataSet;
     }
 
@@ -152,10 +153,10 @@ public class DeviceDrawHelper {
 
         LinkedHashMap<Integer, List<Entry>> dataMap = new LinkedHashMap<>();
 
-        // filterIndex is shared by all channels and reset to 1 whenever a new cid is first met, so
+        // xIndex is shared by all channels and reset to 1 whenever a new cid is first met, so
         // x values are counters, not ts. Unlike the method above, channel 0 is kept and values are
         // not scaled.
-        int filterIndex = 1;
+        int xIndex = 1;
         for (RealtimeData item : drawerData) {
             if (item == null || item.data == null) {
                 continue;
@@ -166,11 +167,11 @@ public class DeviceDrawHelper {
                 if (detailItem.pt == pt) {
                     if (dataMap.containsKey(detailItem.cid)) {
                         List<Entry> groupList = dataMap.get(detailItem.cid);
-                        groupList.add(new Entry(filterIndex++, detailItem.rtv));
+                        groupList.add(new Entry(xIndex++, detailItem.rtv));
                     } else {
-                        filterIndex = 1;
+                        xIndex = 1;
                         ArrayList<Entry> list = new ArrayList<Entry>();
-                        list.add(new Entry(filterIndex, detailItem.rtv));
+                        list.add(new Entry(xIndex, detailItem.rtv));
                         dataMap.put(detailItem.cid, list);
 
                     }
@@ -183,14 +184,14 @@ public class DeviceDrawHelper {
     /**
      * 返回每个pt对应的第一个通道号
      */
-    public static LinkedHashMap<Integer, Integer> getDrawerableDataPtrCount(List<RealtimeData> drawerData) {
+    public static LinkedHashMap<Integer, Integer> getFirstChannelByPt(List<RealtimeData> drawerData) {
         // Empty or null input gives an empty map rather than null.
         if (drawerData == null || drawerData.size() == 0) {
             // 直接返回一个空的map
             return new LinkedHashMap<>();
         }
 
-        LinkedHashMap<Integer, Integer> onePtChannelsList = new LinkedHashMap<>();
+        LinkedHashMap<Integer, Integer> firstChannelByPt = new LinkedHashMap<>();
 
         // Only the first sample is read.
         RealtimeData firstRealtimeData = drawerData.get(0);
@@ -199,14 +200,14 @@ public class DeviceDrawHelper {
             for (DeviceRealTimeDataItem item : firstRealtimeData.data) {
                 if (item.cid != 0) {
                     // 在map中找不到对应的key，才进行填充
-                    if (!onePtChannelsList.containsKey(item.pt)) {
+                    if (!firstChannelByPt.containsKey(item.pt)) {
                         // The first non-zero cid per pt wins, and keys keep the order in which pts
                         // first appear.
-                        onePtChannelsList.put(item.pt, item.cid);
+                        firstChannelByPt.put(item.pt, item.cid);
                     }
                 }
             }
         }
-        return onePtChannelsList;
+        return firstChannelByPt;
     }
 }

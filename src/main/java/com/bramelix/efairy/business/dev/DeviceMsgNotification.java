@@ -22,7 +22,7 @@ public class DeviceMsgNotification {
     private NotificationManager mNotificationManager;
     private Notification mNotification;
     private RemoteViews mRemoteViews;
-    private final static int DOWNLOAD_TAG = 1111;
+    private final static int NOTIFICATION_ID = 1111;
 
     private DeviceMsgNotification(Context context) {
         this.mContext = context;
@@ -42,7 +42,7 @@ public class DeviceMsgNotification {
         return mInstance;
     }
 
-    private void initDownloadProgress() {
+    private void initNotification() {
         mRemoteViews = new RemoteViews(mContext.getPackageName(), R.layout.view_device_notification);
         mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder.setTicker(mContext.getResources().getString(R.string.app_name));
@@ -57,18 +57,18 @@ public class DeviceMsgNotification {
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // On first use the notification is posted before the title and text are filled in.
-        mNotificationManager.notify(DOWNLOAD_TAG, mNotification);
+        mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
 
 
     public void updateMessage(String title,String msg) {
         if (mRemoteViews == null) {
-            initDownloadProgress();
+            initNotification();
         }
         mRemoteViews.setTextViewText(R.id.tv_msg_title, title);
         mRemoteViews.setTextViewText(R.id.tv_msg_content, msg);
         // Text changes reach the screen only after notifying again with the same id.
-        mNotificationManager.notify(DOWNLOAD_TAG, mNotification);
+        mNotificationManager.notify(NOTIFICATION_ID, mNotification);
     }
 
 
@@ -77,7 +77,7 @@ public class DeviceMsgNotification {
         // Before the first updateMessage nothing has been posted and mNotificationManager is still
         // null, so this does nothing.
         if (mNotification != null) {
-            mNotificationManager.cancel(DOWNLOAD_TAG);
+            mNotificationManager.cancel(NOTIFICATION_ID);
         }
     }
 }

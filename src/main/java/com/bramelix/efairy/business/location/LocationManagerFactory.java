@@ -29,8 +29,7 @@ public class LocationManagerFactory {
      * Always asks for an AMap-backed manager.
      */
     public static LocationManager getLocationManager(Context context) {
-        int locationType = TYPE_AMAP;
-        return getLocationManager(context, locationType);
+        return getLocationManager(context, TYPE_AMAP);
     }
 
     /**

@@ -95,7 +95,7 @@ public class LocationModel {
     }
 
     private void initLocation(Context ctx) {
-        mLocationManager = com.bramelix.efairy.business.location.LocationManagerFactory.getLocationManager(ctx);
+        mLocationManager = LocationManagerFactory.getLocationManager(ctx);
         mLocationManager.setLocationCallback(new LocationCallback() {
 
             @Override

@@ -59,10 +59,10 @@ public class AppUpdateAgent {
                     protected void onSuccess(AppUpdateResponse app) {
                         if (app != null && app.efairyandroidversion_is_update == 1) {
                             final String url = app.efairyandroidversion_update_url;
-                            final String versionName = app.efairyandroidversion_code + "";
+                            final String newVersionCode = app.efairyandroidversion_code + "";
 
                             // 检测所在的页面已关闭时不再弹窗
-                            if (!ActivityUtils.isActivityFinishing(activity) && (isUserCheck || CacheManager.getIsgoreVersion() != app.efairyandroidversion_code)) { // 用户主动检测, 或未忽略此版本
+                            if (!ActivityUtils.isActivityFinishing(activity) && (isUserCheck || CacheManager.getIgnoreVersion() != app.efairyandroidversion_code)) { // 用户主动检测, 或未忽略此版本
                                 UpdateDialog dlg = new UpdateDialog(activity, R.style.custom_dialog_no_title, app.efairyandroidversion_code
                                         , new UpdateDialog.MyDialogListener() {
                                     @Override
@@ -73,7 +73,7 @@ public class AppUpdateAgent {
                                         if (!isSelected) {
                                             switch (v.getId()) {
                                                 case R.id.confirm_btn:
-                                                    downLoadFile(activity, url, versionName);
+                                                    downLoadFile(activity, url, newVersionCode);
                                                     break;
                                             }
                                         }
@@ -101,7 +101,7 @@ public class AppUpdateAgent {
         return versionCode;
     }
 
-    private static void downLoadFile(final Activity activity, String url, final String versionName) {
+    private static void downLoadFile(final Activity activity, String url, final String newVersionCode) {
         final FileInfo fileInfo = new FileInfo();
         fileInfo.downLoadUrl = url;
 
@@ -119,8 +119,8 @@ public class AppUpdateAgent {
             public void onDownLoadFileSuccess() {
                 AppUpdateNotification.getInstance(activity).cancelNotification();
                 // 1.重命名文件
-                FileUtils.renameDowloadedFile(FileUtils.getKdFileTmpPath(fileInfo), getAppfilePath(versionName));
-                File apkFile = new File(getAppfilePath(versionName));
+                FileUtils.renameDowloadedFile(FileUtils.getKdFileTmpPath(fileInfo), getAppfilePath(newVersionCode));
+                File apkFile = new File(getAppfilePath(newVersionCode));
                 // A package with a different package name or different signing certificates is
                 // deleted and never opened.
                 if (!isSignedAsInstalledApp(activity, apkFile)) {
@@ -175,9 +175,9 @@ public class AppUpdateAgent {
     }
 
     // 重命名之后的文件名
-    private static String getAppfilePath(String versioName) {
+    private static String getAppfilePath(String versionCode) {
         // e.g. version 5 gives <log dir>/efairy_5.apk.
-        String name = "efairy_" + versioName + ".apk";
+        String name = "efairy_" + versionCode + ".apk";
         return AppDirFileUtil.getLogDirPath() + File.separator + name;
     }
 }

@@ -66,14 +66,14 @@ public class AppUpdateNotification {
         mNotificationManager.notify(DOWNLOAD_TAG, mNotification);
     }
 
-    public void updateDownloadProgress(int process) {
+    public void updateDownloadProgress(int progress) {
 
         // Builds the notification only once. Later calls change only the percentage text and
         // re-post under the same id, replacing the shown notification.
         if (mRemoteViews == null) {
             initDownloadProgress();
         }
-        mRemoteViews.setTextViewText(R.id.tv_update_progress, process + "%");
+        mRemoteViews.setTextViewText(R.id.tv_update_progress, progress + "%");
         mNotificationManager.notify(DOWNLOAD_TAG, mNotification);
     }
 

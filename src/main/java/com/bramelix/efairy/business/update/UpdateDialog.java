@@ -101,9 +101,9 @@ public class UpdateDialog extends Dialog implements
         // to 0. The dialog stays open.
         if (v.getId() == R.id.check_btn) { // 不再提示此版本信息
             if (checkBox.isChecked()) {
-                CacheManager.setIsgoreVersion(versionCode);//设置此版的设置不提示
+                CacheManager.setIgnoreVersion(versionCode);//设置此版的设置不提示
             } else {
-                CacheManager.setIsgoreVersion(0);
+                CacheManager.setIgnoreVersion(0);
             }
         } else {
             // Any other button closes the dialog before the listener runs.

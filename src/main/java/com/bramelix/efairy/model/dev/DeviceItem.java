@@ -46,7 +46,7 @@ public class DeviceItem implements Serializable {
      * @param mainCode
      * @return
      */
-    public static String getsecodeCode(String mainCode) {
+    public static String getSecondCode(String mainCode) {
         // The last six characters are read as three hex bytes and shown in decimal, e.g.
         // "ABCD0A1BFF" gives "10-27-255". Gives "" when null or length is 6 or less.
         String hs = "";
@@ -64,11 +64,11 @@ public class DeviceItem implements Serializable {
      */
     public static String toStringHex(String s)
     {
-        byte[] baKeyword = new byte[s.length()/2];
+        byte[] bytes = new byte[s.length()/2];
         int[] tmpId = new int[s.length()/2];
         StringBuilder sb = new StringBuilder();
 
-        for(int i = 0; i < baKeyword.length; i++)
+        for(int i = 0; i < bytes.length; i++)
         {
             try
             {
@@ -76,7 +76,7 @@ public class DeviceItem implements Serializable {
                 int end = i*2+2;
                 tmpId[i] = Integer.parseInt(s.substring(st,end), 16);
                 sb.append(tmpId[i]);
-                if(i!= baKeyword.length-1){
+                if(i!= bytes.length-1){
                     sb.append("-");
                 }
             }
@@ -89,10 +89,10 @@ public class DeviceItem implements Serializable {
         return sb.toString();
     }
     /**
-     * Reverses getsecodeCode: "10-27-255" gives "0A1BFF".
+     * Reverses getSecondCode: "10-27-255" gives "0A1BFF".
      */
-    public static String bytes2HexString(String mSecendids) {
-        byte[] b = string2Bytes(mSecendids);
+    public static String bytes2HexString(String secondId) {
+        byte[] b = string2Bytes(secondId);
         StringBuffer hexString = new StringBuffer();
         for(int i = 0;i<b.length;i++){
             // & 0xFF restores 0 to 255 from the signed byte, and the zero pad keeps two digits per
@@ -109,8 +109,8 @@ public class DeviceItem implements Serializable {
 
 
     // 各段为 0-255 的无符号值，按字节截取
-    private static byte[] string2Bytes(String uuid) {
-        String[] parts = uuid.split("-");
+    private static byte[] string2Bytes(String secondId) {
+        String[] parts = secondId.split("-");
         // Only the first three parts are used. Fewer parts or a non-number throws. The cast keeps
         // the low 8 bits, so 256 becomes 0.
         byte[] b = new byte[]{(byte) Integer.parseInt(parts[0]), (byte) Integer.parseInt(parts[1]), (byte) Integer.parseInt(parts[2])};

@@ -54,9 +54,9 @@ public class FilePreviewModel implements DownloadFileRequest.IDownlaodCallback {
 	 * onBeforeDownFile fires before the request is queued. Each call replaces mDownloadRequest, so
 	 * pause, resume and stop only reach the latest request.
 	 */
-	public void downLoadFile(FileInfo fileInfos) {
+	public void downLoadFile(FileInfo fileInfo) {
 		mCallack.onBeforeDownFile();
-		mDownloadRequest = new DownloadFileRequest(fileInfos, this);
+		mDownloadRequest = new DownloadFileRequest(fileInfo, this);
 		HttpManager.getInstance().sendRequest(mDownloadRequest);
 	}
 

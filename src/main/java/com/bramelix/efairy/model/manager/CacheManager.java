@@ -75,7 +75,7 @@ public class CacheManager {
         return PreferencesUtil.getInstance().getString(PrefType.temp, "access_token", "");
     }
 
-    public static String getRoogCloudAccessToken() {
+    public static String getRongCloudAccessToken() {
 
         return PreferencesUtil.getInstance().getString(PrefType.temp, "rongcloud_token", "");
     }
@@ -126,12 +126,12 @@ public class CacheManager {
     /**
      * 忽略更新
      */
-    public static void setIsgoreVersion(int versionCode) {
+    public static void setIgnoreVersion(int versionCode) {
         // Kept in the system store, so it survives loginOut. 0 means none set.
         PreferencesUtil.getInstance().putInt(PrefType.system, "ingore_update_version", versionCode);
     }
 
-    public static int getIsgoreVersion() {
+    public static int getIgnoreVersion() {
         return PreferencesUtil.getInstance().getInt(PrefType.system, "ingore_update_version", 0);
     }
 
@@ -154,9 +154,9 @@ public class CacheManager {
     /**
      * Stored per user, so after loginOut this reads 0.
      */
-    public static void setLastVersionCode(int efairyAppVersion_version) {
+    public static void setLastVersionCode(int versionCode) {
         SharedPreferences currentSharedPreferences = PreferencesUtil.getCurrentUserSharedPreferences();
-        currentSharedPreferences.edit().putInt("last_version_code", efairyAppVersion_version).commit();
+        currentSharedPreferences.edit().putInt("last_version_code", versionCode).commit();
     }
 
     public static int getLastVersionCode() {

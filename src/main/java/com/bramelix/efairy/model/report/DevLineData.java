@@ -12,7 +12,7 @@ public class DevLineData {
     private LineData lineData; //走势图数据
     private int pt;//点序
     private List<Long> xValueDateList; //x轴的日期
-    private List<LegendEntry> LegendEntryList; //类别和对应颜色
+    private List<LegendEntry> legendEntryList; //类别和对应颜色
 
     /**
      * Only pt is set here. The line data, date list and legend list stay null until their setters
@@ -50,13 +50,13 @@ public class DevLineData {
     }
 
     public List<LegendEntry> getLegendEntryList() {
-        return LegendEntryList;
+        return legendEntryList;
     }
 
     /**
      * Stores the given list as is, without a copy.
      */
     public void setLegendEntryList(List<LegendEntry> legendEntryList) {
-        LegendEntryList = legendEntryList;
+        legendEntryList = legendEntryList;
     }
 }

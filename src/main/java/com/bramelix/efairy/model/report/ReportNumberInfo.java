@@ -12,15 +12,15 @@ public class ReportNumberInfo {
     private int normalNum;//正常设备数量
     /**
      * Date of the counts. It is filled with today's date on construction and can be replaced by
-     * setData.
+     * setDate.
      */
-    private String data;
+    private String date;
 
     /**
      * All counts start at zero. Only the date gets a value here.
      */
     public ReportNumberInfo() {
-        data = DateUtils.getCurrentDate();
+        date = DateUtils.getCurrentDate();
     }
 
     public int getWeiDianNum() {
@@ -55,11 +55,11 @@ public class ReportNumberInfo {
         this.normalNum = normalNum;
     }
 
-    public String getData() {
-        return data;
+    public String getDate() {
+        return date;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setDate(String date) {
+        this.date = date;
     }
 }

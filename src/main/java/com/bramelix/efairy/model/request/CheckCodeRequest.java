@@ -16,9 +16,9 @@ public class CheckCodeRequest extends Request<String> {
     private String phone;
 
     public CheckCodeRequest(String phone, Response.Listener<String> listener) {
-        // Passes method code 0 to the base class. The phone number is sent as a param, not in a
+        // A GET request. The phone number is sent as a param, not in a
         // body.
-        super(0, UrlUtils.createUrl("/appapi/login_checkcode"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/login_checkcode"), listener);
         this.phone = phone;
     }
 

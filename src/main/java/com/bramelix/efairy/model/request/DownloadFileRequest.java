@@ -49,7 +49,7 @@ public class DownloadFileRequest extends Request<String>
 
 	public DownloadFileRequest(FileInfo fileInfo, IDownlaodCallback callback)
 	{
-		super(0, fileInfo.downLoadUrl, null);
+		super(Method.GET, fileInfo.downLoadUrl, null);
 		mCallback = callback;
 		this.fileInfo = fileInfo;
 	}
@@ -110,7 +110,7 @@ public class DownloadFileRequest extends Request<String>
 	}
 
 	@Override
-	protected String parse(String paramString) throws ParseException
+	protected String parse(String content) throws ParseException
 	{
 		return null;
 	}
@@ -150,9 +150,9 @@ public class DownloadFileRequest extends Request<String>
 		}
 	}
 
-	private FileOutputStream getFileOutputStream(String Path) throws IOException
+	private FileOutputStream getFileOutputStream(String path) throws IOException
 	{
-		File file_ = new File(Path);
+		File file_ = new File(path);
 		file_.getParentFile().mkdirs();
 
 		// Any old file is deleted so each download starts from an empty file.
@@ -161,10 +161,9 @@ public class DownloadFileRequest extends Request<String>
 			file_.delete();
 		}
 
-		File file = new File(Path);
+		File file = new File(path);
 		file.createNewFile();
-		FileOutputStream os2 = new FileOutputStream(Path);
-		return os2;
+		return new FileOutputStream(path);
 	}
 
 	private void writeFileStream(InputStream is, FileOutputStream fos, long fileLength) throws Exception

@@ -29,7 +29,7 @@ public class GetAlarmListRequest extends Request<AlarmListRespnse>
 
 	public GetAlarmListRequest(long last_id, String keyword, Response.Listener<AlarmListRespnse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/alarmrecord_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/alarmrecord_list"), listener);
 		this.last_id = last_id;
 		// This always replaces the "" default, so a null keyword is passed on as null.
 		this.keyword = keyword;

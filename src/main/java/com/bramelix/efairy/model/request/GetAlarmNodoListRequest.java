@@ -29,7 +29,7 @@ public class GetAlarmNodoListRequest extends Request<AlarmNodoResponse>
 
 	public GetAlarmNodoListRequest(long last_id, String keyword, Response.Listener<AlarmNodoResponse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/unhandle_device_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/unhandle_device_list"), listener);
 		this.last_id = last_id;
 		// This always replaces the "" default, so a null keyword is passed on as null.
 		this.keyword = keyword;

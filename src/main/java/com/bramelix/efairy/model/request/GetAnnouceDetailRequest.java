@@ -22,7 +22,7 @@ public class GetAnnouceDetailRequest extends Request<AnnounceItem> {
 	private String efairyannouncement_id;
 
 	public GetAnnouceDetailRequest(String efairyannouncement_id, Response.Listener<AnnounceItem> listener) {
-		super(0, UrlUtils.createUrl("/appapi/announcement"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/announcement"), listener);
 		// The id stays a string and is sent exactly as given.
 		this.efairyannouncement_id = efairyannouncement_id;
 	}

@@ -28,7 +28,7 @@ public class GetAnnounceListRequest extends Request<AnnounceListRespnse>
 
 	public GetAnnounceListRequest(long last_id, String keyword, Response.Listener<AnnounceListRespnse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/announcement_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/announcement_list"), listener);
 		this.last_id = last_id;
 		// This always replaces the "" default, so a null keyword is passed on as null.
 		this.keyword = keyword;

@@ -23,7 +23,7 @@ public class GetCheckAppUpdateRequest extends Request<AppUpdateResponse>
 
 	public GetCheckAppUpdateRequest(String versionCode, Response.Listener<AppUpdateResponse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/android_check_version"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/android_check_version"), listener);
 		// The version code stays a string and is sent as "version_code" without conversion.
 		this.versionCode = versionCode;
 	}

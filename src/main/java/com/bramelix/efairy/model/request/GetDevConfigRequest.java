@@ -27,7 +27,7 @@ public class GetDevConfigRequest extends Request<DevConfigResponse>
 
 	public GetDevConfigRequest(String deviceId, Response.Listener<DevConfigResponse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/device_setting"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/device_setting"), listener);
 		this.deviceId = deviceId;
 	}
 

@@ -29,7 +29,7 @@ public class GetDevIccDRequest extends Request<DevIccDResponse>
 
 	public GetDevIccDRequest(long last_id, String keyword, Response.Listener<DevIccDResponse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/iotcard_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/iotcard_list"), listener);
 		this.last_id = last_id;
 		// The keyword argument is used as the card number filter.
 		efairyiotcard_number = keyword;

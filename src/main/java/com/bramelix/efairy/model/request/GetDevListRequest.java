@@ -29,7 +29,7 @@ public class GetDevListRequest extends Request<DevListResponse>
 	 */
 	public GetDevListRequest(String keyword, String projectId, Response.Listener<DevListResponse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/device_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/device_list"), listener);
 		this.projectId = projectId;
 		this.keyword = keyword;
 	}

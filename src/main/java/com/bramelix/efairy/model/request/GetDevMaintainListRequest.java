@@ -29,7 +29,7 @@ public class GetDevMaintainListRequest extends Request<MaintainListResponse>
 
 	public GetDevMaintainListRequest(long last_id, long deviceId, String keyword, Response.Listener<MaintainListResponse> listener)
 	{
-		super(0, UrlUtils.createUrl("/appapi/device_maintain_record_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/device_maintain_record_list"), listener);
 		this.last_id = last_id;
 		this.keyword = keyword;
 		this.efairydevice_id = deviceId;

@@ -35,7 +35,7 @@ public class GetDevMoreRequest extends Request<ProjectManageResponse.DevItems> {
 	 * Argument order is projectId, last_id, keyword, unlike GetDevListRequest.
 	 */
 	public GetDevMoreRequest(String projectId, long last_id, String keyword, Response.Listener<ProjectManageResponse.DevItems> listener) {
-		super(0, UrlUtils.createUrl("/appapi/manage_project_device_list"), listener);
+		super(Method.GET, UrlUtils.createUrl("/appapi/manage_project_device_list"), listener);
 		this.projectId = projectId;
 		this.last_id = last_id;
 		this.keyword = keyword;

@@ -36,7 +36,7 @@ public class GetDevMsgListRequest extends Request<DevMsgListResponse> {
      * The status argument is stored as alarm_id and sent under that name.
      */
     public GetDevMsgListRequest(long deviceId,long last_id,int size,int status,Response.Listener<DevMsgListResponse> listener){
-        super(0, UrlUtils.createUrl("/appapi/device_msglist"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/device_msglist"), listener);
         this.deviceId=deviceId;
         this.last_id=last_id;
         this.size=size;

@@ -28,7 +28,7 @@ public class GetDevUnhandleMsgListRequest extends Request<DeviceUnHandleResponse
      * The device id is a String and is sent exactly as given, with no conversion.
      */
     public GetDevUnhandleMsgListRequest(String deviceId,int status,Response.Listener<DeviceUnHandleResponse> listener){
-        super(0, UrlUtils.createUrl("/appapi/device_unhandlemsg_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/device_unhandlemsg_list"), listener);
         this.deviceId=deviceId;
         this.alarm_id=status;
     }

@@ -26,20 +26,20 @@ public class GetDeviceDetailRequest extends Request<DeviceDetailInfoResponse> {
 
     private long deviceId;
 
-    private String startData;
+    private String startDate;
 
     private int days;
 
 
     /**
-     * startData is sent unchanged as start_time, so it must already be a string the endpoint
+     * startDate is sent unchanged as start_time, so it must already be a string the endpoint
      * accepts. days is sent as a decimal string.
      */
-    public GetDeviceDetailRequest(long deviceId,String startData,int days,Response.Listener<DeviceDetailInfoResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/device"), listener);
+    public GetDeviceDetailRequest(long deviceId,String startDate,int days,Response.Listener<DeviceDetailInfoResponse> listener) {
+        super(Method.GET, UrlUtils.createUrl("/appapi/device"), listener);
 
         this.deviceId=deviceId;
-        this.startData=startData;
+        this.startDate=startDate;
         this.days=days;
     }
 
@@ -48,7 +48,7 @@ public class GetDeviceDetailRequest extends Request<DeviceDetailInfoResponse> {
         addParam("efairyuser_id", CacheManager.getUserId());
         addParam("access_token",CacheManager.getAccessToken());
         addParam("efairydevice_id",String.valueOf(deviceId));
-        addParam("start_time",startData);
+        addParam("start_time",startDate);
         addParam("days",String.valueOf(days));
         return super.getParams();
 

@@ -33,7 +33,7 @@ public class GetGmListRequest extends Request<ProjectManageResponse.GmItems> {
     private String keyword="";
 
     public GetGmListRequest(String projectId,long last_id,String keyword,Response.Listener<ProjectManageResponse.GmItems> listener){
-        super(0, UrlUtils.createUrl("/appapi/manage_project_gm_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/manage_project_gm_list"), listener);
         this.projectId = projectId;
         this.last_id=last_id;
         this.keyword=keyword;

@@ -37,7 +37,7 @@ public class GetMaintainListRequest extends Request<MaintainListResponse> {
      * the cursor and the keyword.
      */
     public GetMaintainListRequest(long last_id,String keyword,Response.Listener<MaintainListResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/maintain_record_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/maintain_record_list"), listener);
         this.last_id=last_id;
         this.keyword=keyword;
     }

@@ -30,7 +30,7 @@ public class GetManageProjectListRequest extends Request<ProjectListResponse> {
      * sent as a decimal string.
      */
     public GetManageProjectListRequest(String keyword,int manage_type,Response.Listener<ProjectListResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/manage_project_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/manage_project_list"), listener);
 
         this.keyword=keyword;
         this.manage_type=manage_type;

@@ -32,7 +32,7 @@ public class GetManageUserDevListRequest extends Request<ProjectManageResponse.U
      * Both ids are Strings and are passed through without conversion or checks.
      */
     public GetManageUserDevListRequest(String projectId,String efairyproject_user_id,Response.Listener<ProjectManageResponse.UserDevItems> listener) {
-        super(0, UrlUtils.createUrl("/appapi/manage_user_device_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/manage_user_device_list"), listener);
 
         this.projectId=projectId;
         this.efairyproject_user_id=efairyproject_user_id;

@@ -27,7 +27,7 @@ public class GetProjectDevDetailRequest extends Request<DevProjectDetailInfo> {
      * given.
      */
     public GetProjectDevDetailRequest(String projectId,String devId,Response.Listener<DevProjectDetailInfo> listener){
-        super(0, UrlUtils.createUrl("/appapi/manage_project_device"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/manage_project_device"), listener);
         this.projectId = projectId;
         this.devId=devId;
     }

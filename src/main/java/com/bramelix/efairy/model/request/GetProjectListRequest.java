@@ -27,7 +27,7 @@ public class GetProjectListRequest extends Request<ProjectListResponse> {
     private String keyword="";
 
     public GetProjectListRequest(String keyword,Response.Listener<ProjectListResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/project_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/project_list"), listener);
         this.keyword = keyword;
     }
 

@@ -24,7 +24,7 @@ public class GetProjectManageRequest extends Request<ProjectManageResponse>{
      * Beyond the cached user id and token, only the project id is sent.
      */
     public GetProjectManageRequest(String projectId,Response.Listener<ProjectManageResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/manage_project"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/manage_project"), listener);
         this.projectId=projectId;
     }
 

@@ -23,7 +23,7 @@ public class GetQiniuTokenRequest extends Request<QiniuTokenResponse> {
      * Takes no arguments. The only parameters are the cached user id and access token.
      */
     public GetQiniuTokenRequest(Response.Listener<QiniuTokenResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/qiniu_upload_token"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/qiniu_upload_token"), listener);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class GetReportDataRequest extends Request<ReportDataResponse> {
      * callers must pass times the endpoint accepts.
      */
     public GetReportDataRequest(String projectId,String start_time,String end_time,Response.Listener<ReportDataResponse> listener) {
-        super(0, UrlUtils.createUrl("/appapi/report"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/report"), listener);
 
         this.projectId=projectId;
         this.start_time=start_time;

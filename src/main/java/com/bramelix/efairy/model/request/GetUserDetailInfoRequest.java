@@ -22,7 +22,7 @@ public class GetUserDetailInfoRequest extends Request<UserDetailInfo> {
      * Takes no arguments. The user is identified only by the id and token from CacheManager.
      */
     public GetUserDetailInfoRequest(Response.Listener<UserDetailInfo> listener) {
-        super(0, UrlUtils.createUrl("/appapi/user_center"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/user_center"), listener);
     }
 
     @Override

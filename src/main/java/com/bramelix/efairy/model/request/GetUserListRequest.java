@@ -34,7 +34,7 @@ public class GetUserListRequest extends Request<ProjectManageResponse.UserItems>
      * last_id and the fixed size are sent as decimal strings. The project id is sent unchanged.
      */
     public GetUserListRequest(String projectId,long last_id,String keyword,Response.Listener<ProjectManageResponse.UserItems> listener) {
-        super(0, UrlUtils.createUrl("/appapi/manage_project_user_list"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/manage_project_user_list"), listener);
 
         this.projectId = projectId;
         this.last_id=last_id;

@@ -26,7 +26,7 @@ public class GetWarnDetailInfoRequest extends Request<DevWarnDetailInfo> {
     private long efairydevicemsg_id;
 
     public GetWarnDetailInfoRequest(long efairydevicemsg_id, Response.Listener<DevWarnDetailInfo> listener) {
-        super(0, UrlUtils.createUrl("/appapi/alarmrecord"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/alarmrecord"), listener);
         this.efairydevicemsg_id = efairydevicemsg_id;
     }
 

@@ -25,7 +25,7 @@ public class LoginRequest extends Request<ResultInfo<LoginResponse>> {
      * Verification-code login, so no user id or access token is sent yet.
      */
     public LoginRequest(String phone, String checkCode, Response.Listener<ResultInfo<LoginResponse>> listener) {
-        super(0, UrlUtils.createUrl("/appapi/login"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/login"), listener);
         this.phone = phone;
         this.checkCode = checkCode;
     }

@@ -25,7 +25,7 @@ public class PasswdLoginRequest extends Request<ResultInfo<LoginResponse>> {
      * Password login, so no user id or access token is sent yet.
      */
     public PasswdLoginRequest(String phone, String passwd, Response.Listener<ResultInfo<LoginResponse>> listener) {
-        super(0, UrlUtils.createUrl("/appapi/login_password"), listener);
+        super(Method.GET, UrlUtils.createUrl("/appapi/login_password"), listener);
         this.phone = phone;
         this.passwd = passwd;
     }

@@ -19,7 +19,7 @@ public class PostFileRequest extends MultipartRequest<String> {
      * here.
      */
     public PostFileRequest(String filePath, String  qiniuToken, Response.Listener<String> listener) {
-        super(1, qiniuToken, listener);
+        super(Method.POST, qiniuToken, listener);
         this.filePath = filePath;
     }
 

@@ -62,11 +62,8 @@ public class UpLoadUserInfo implements Serializable {
         return efairyuser_company_address;
     }
 
-    /**
-     * The parameter name differs from the field, but it still sets efairyuser_company_address.
-     */
-    public void setEfairyuser_company_address(String efairyuser_company_add) {
-        this.efairyuser_company_address = efairyuser_company_add;
+    public void setEfairyuser_company_address(String efairyuser_company_address) {
+        this.efairyuser_company_address = efairyuser_company_address;
     }
 
     public String getEfairyuser_email() {

@@ -78,7 +78,7 @@ public interface ImageLoader {
 	 * 加载图片
 	 * 
 	 * @param context
-	 * @param frameLayout
+	 * @param imageView
 	 * @param url
 	 * @param width
 	 *            需要压缩时，所取宽度
@@ -89,7 +89,7 @@ public interface ImageLoader {
 	 * @param errorDrawableID
 	 *            加载错误图片
 	 */
-	void loadImage(Context context, ImageView frameLayout, String url,
+	void loadImage(Context context, ImageView imageView, String url,
 			int width, int height, int placeholderDrawableID,
 			int errorDrawableID);
 

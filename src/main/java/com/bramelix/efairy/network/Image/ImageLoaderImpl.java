@@ -36,7 +36,7 @@ public class ImageLoaderImpl implements ImageLoader {
 				defaultRid, 0, 0);
 		RequestBuilder<Drawable> builder = Glide.with(context).load(drawableId);
 		if(isTran) {
-			builder.transition(DrawableTransitionOptions.withCrossFade(300));
+			builder.transition(DrawableTransitionOptions.withCrossFade(FADE_DURING));
 		}
 		builder.apply(options).into(imageView);
 	}
@@ -80,13 +80,13 @@ public class ImageLoaderImpl implements ImageLoader {
 	}
 
 	@Override
-	public void loadImage(Context context, ImageView frameLayout, String url,
+	public void loadImage(Context context, ImageView imageView, String url,
 			int width, int height, int placeholderDrawableID,
 			int errorDrawableId) {
 		Glide.with(context).load(url)
 				.apply(getOptions(DEFAULT_SCALETYPE, DEFAULT_DISKCACHE_TYPE, placeholderDrawableID,
 						errorDrawableId, width, height))
-				.into(frameLayout);
+				.into(imageView);
 	}
 
 	@Override

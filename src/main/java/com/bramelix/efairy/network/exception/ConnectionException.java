@@ -1,5 +1,7 @@
 package com.bramelix.efairy.network.exception;
 
+import com.bramelix.efairy.network.NetErrorCode;
+
 public class ConnectionException extends NetworkException {
 
     public ConnectionException(Throwable cause) {
@@ -9,6 +11,6 @@ public class ConnectionException extends NetworkException {
     @Override
     public int getErrorCode() {
         // This is a fixed code, whatever the inherited errorCode field holds.
-        return 1001;
+        return NetErrorCode.CONNECTION_ERROR;
     }
 }

@@ -1,5 +1,7 @@
 package com.bramelix.efairy.network.exception;
 
+import com.bramelix.efairy.network.NetErrorCode;
+
 /**
  * Base of the network errors. Subclasses either return a fixed code or keep their own code field.
  */
@@ -7,7 +9,7 @@ public class NetworkException extends Exception {
     /**
      * Defaults to 1000. Only the (int, String) constructor changes it.
      */
-    int errorCode = 1000;
+    int errorCode = NetErrorCode.NET_ERROR;
 
     public NetworkException() {
         super();
@@ -55,7 +57,6 @@ public class NetworkException extends Exception {
     public String getErrorMessage() {
         // The code comes from getErrorCode, so a subclass override shows here, e.g. "(1001)" for
         // ConnectionException.
-        String errorMessage = "你的网络异常，请查看或重试(" + getErrorCode() + ")";
-        return errorMessage;
+        return "你的网络异常，请查看或重试(" + getErrorCode() + ")";
     }
 }

@@ -1,5 +1,7 @@
 package com.bramelix.efairy.network.exception;
 
+import com.bramelix.efairy.network.NetErrorCode;
+
 public class ParseException extends NetworkException {
 
     public ParseException(Throwable cause) {
@@ -9,7 +11,7 @@ public class ParseException extends NetworkException {
     @Override
     public int getErrorCode() {
         // This is a fixed code. The message below leaves the code out, unlike the base message.
-        return 1003;
+        return NetErrorCode.PARSE_RESPONSE_ERROR;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.bramelix.efairy.network.exception;
 
+import com.bramelix.efairy.network.NetErrorCode;
+
 public class TimeoutException extends NetworkException {
 
     public TimeoutException(Throwable cause) {
@@ -9,6 +11,6 @@ public class TimeoutException extends NetworkException {
     @Override
     public int getErrorCode() {
         // This is a fixed code, whatever the inherited errorCode field holds.
-        return 1002;
+        return NetErrorCode.TIMEOUT_ERROR;
     }
 }

@@ -53,10 +53,10 @@ public final class OkHttpUtil {
             reqBuilder.url(urlBuilder.build());
         } else if (request.getMethod() == com.bramelix.efairy.network.request.base.Request.Method.POST) {//POST方式
             if (request instanceof PureJSONRequest) {//JSON
-                PureJSONRequest<?> purgeJSONRequest = (PureJSONRequest<?>) request;
-                String pureJson = purgeJSONRequest.getPureJSON();
+                PureJSONRequest<?> pureJSONRequest = (PureJSONRequest<?>) request;
+                String pureJson = pureJSONRequest.getPureJSON();
                 Log.D("POST请求参数",pureJson);
-                MediaType type = MediaType.parse(purgeJSONRequest.getMediaType());
+                MediaType type = MediaType.parse(pureJSONRequest.getMediaType());
                 reqBuilder.post(RequestBody.create(type, pureJson));
             } else if (request instanceof MultipartRequest) {//文件上传
                 MultipartRequest<?> multipartRequest = (MultipartRequest<?>) request;
@@ -76,7 +76,7 @@ public final class OkHttpUtil {
 
                 //文件
                 Map<String, List<String>> fileMap = multipartRequest.getFilePaths();
-                MediaType mediaType = MediaType.parse(((MultipartRequest) request).getMediaType());
+                MediaType mediaType = MediaType.parse(multipartRequest.getMediaType());
                 if (fileMap != null && !fileMap.isEmpty()) {
                     for (String key : fileMap.keySet()) {
                         List<String> paths = fileMap.get(key);
@@ -93,8 +93,8 @@ public final class OkHttpUtil {
                 }
                 RequestBody reqBody = bodyBuilder.build();
                 //支持进度回调
-                if (((MultipartRequest) request).getProgressListener() != null) {
-                    reqBody = new ProgressRequestBody(reqBody, ((MultipartRequest) request).getProgressListener());
+                if (multipartRequest.getProgressListener() != null) {
+                    reqBody = new ProgressRequestBody(reqBody, multipartRequest.getProgressListener());
                 }
                 reqBuilder.post(reqBody);
             } else {
@@ -112,15 +112,15 @@ public final class OkHttpUtil {
             }
         } else if (request.getMethod() == com.bramelix.efairy.network.request.base.Request.Method.PUT) {
             if (request instanceof PutPureJSONRequest) {
-                PutPureJSONRequest<?> purgeJSONRequest = (PutPureJSONRequest<?>) request;
-                String pureJson = purgeJSONRequest.getPureJSON();
-                MediaType type = MediaType.parse(purgeJSONRequest.getMediaType());
+                PutPureJSONRequest<?> pureJSONRequest = (PutPureJSONRequest<?>) request;
+                String pureJson = pureJSONRequest.getPureJSON();
+                MediaType type = MediaType.parse(pureJSONRequest.getMediaType());
                 reqBuilder.put(RequestBody.create(type, pureJson));
             }
 
         } else if (request.getMethod() == com.bramelix.efairy.network.request.base.Request.Method.DELETE) {
             if (request instanceof DeletePureJSONRequest) {
-                DeletePureJSONRequest<?> purgeJSONRequest = (DeletePureJSONRequest<?>) request;
+                DeletePureJSONRequest<?> pureJSONRequest = (DeletePureJSONRequest<?>) request;
                 HttpUrl.Builder urlBuilder = reqBuilder.build().url().newBuilder();
                 Map<String, String> params = request.getParams();
                 // Params travel as query parameters, built the same way as for GET.
@@ -130,8 +130,8 @@ public final class OkHttpUtil {
                     }
                 }
                 reqBuilder.url(urlBuilder.build());
-                purgeJSONRequest.getPureJSON();
-                MediaType.parse(purgeJSONRequest.getMediaType());
+                pureJSONRequest.getPureJSON();
+                MediaType.parse(pureJSONRequest.getMediaType());
                 reqBuilder.delete();
             }
 

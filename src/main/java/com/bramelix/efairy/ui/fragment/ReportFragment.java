@@ -137,7 +137,7 @@ public class ReportFragment extends ReportFilterBaseFragment {
                     int normal = reportNumberInfo.getWeiDianNum() - reportNumberInfo.getWarningNum();
                     reportNumberInfo.setNormalNum(normal);
                     reportNumberInfo.setTotalWarningNum(response.getDeviceTotalWarningNum());
-                    reportNumberInfo.setData(txtCurrentDay.getText().toString());
+                    reportNumberInfo.setDate(txtCurrentDay.getText().toString());
                     items.add(reportNumberInfo);
                     // notifyDataSetChanged runs on the UI handler, not on this handler.
                     getUiHandler().obtainMessage(EVENT_DATA, items).sendToTarget();

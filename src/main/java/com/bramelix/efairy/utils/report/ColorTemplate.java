@@ -1,5 +1,7 @@
 package com.bramelix.efairy.utils.report;
 
+import com.bramelix.efairy.R;
+
 /**
  * @Description: 报告颜色管理
  */
@@ -9,12 +11,12 @@ public class ColorTemplate {
      * Eight values for pie charts; LINE_COLORS reuses four of them.
      */
     public static final int[] PIE_COLORS = new int[]{
-            2131624111, 2131624115, 2131624042, 2131624112,
-            2131624110, 2131624118, 2131624114, 2131624119
+            R.color.pie_color_1, R.color.pie_color_2, R.color.pie_color_3, R.color.pie_color_4,
+            R.color.pie_color_5, R.color.pie_color_6, R.color.pie_color_7, R.color.pie_color_8
     };
 
     public static final int[] LINE_COLORS = new int[]{
-            2131624114, 2131624119, 2131624110, 2131624042
+            R.color.pie_color_7, R.color.pie_color_8, R.color.pie_color_5, R.color.pie_color_3
     };
 
 

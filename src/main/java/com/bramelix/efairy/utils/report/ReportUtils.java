@@ -78,7 +78,7 @@ public class ReportUtils {
      */
     public static long getXSectionByDateType(int type) {
         // 两小时
-        long sectionTime = 2 * 3600 * 1000;
+        long sectionTime = 2 * DateUtils.ONE_HOUR;
         switch (type) {
             case ReportUtils.DAY:
 
@@ -86,20 +86,18 @@ public class ReportUtils {
 
             case ReportUtils.WEEK:
 
-                sectionTime = 24 * 3600 * 1000;
+                sectionTime = DateUtils.ONE_DAY;
 
                 break;
             case ReportUtils.MONDTH:
-                sectionTime = 24 * 3600 * 1000;
+                sectionTime = DateUtils.ONE_DAY;
                 break;
             case ReportUtils.SESION:
-                // The long suffix is required: 30*24*3600*1000 = 2,592,000,000 overflows int,
-                // while one day (86,400,000) fits.
-                sectionTime = 30 * 24 * 3600 * 1000l;
+                sectionTime = DateUtils.ONE_MONTH;
 
                 break;
             case ReportUtils.YEAR:
-                sectionTime = 30 * 24 * 3600 * 1000l;
+                sectionTime = DateUtils.ONE_MONTH;
                 break;
         }
         return sectionTime;
@@ -119,7 +117,7 @@ public class ReportUtils {
                 xCount = 7;
                 break;
             case ReportUtils.MONDTH:
-                xCount = DateUtils.getcurMonthDayOfYear(startTime);
+                xCount = DateUtils.getDaysInMonth(startTime);
                 break;
             case ReportUtils.SESION:
                 xCount = 3;

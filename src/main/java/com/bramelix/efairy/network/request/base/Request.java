@@ -193,22 +193,22 @@ public abstract class Request<T> {
             String content = new String(response.getData(), "UTF-8");
             Log.D(TAG, "============================efairy=======================" + content);
             parseExtras(content);
-            T r;
+            T parsed;
             // Raw mode hands the whole body to parse and skips the err_code check.
             if (handleRawResultData()) {
-                r = parse(content);
-                result = Response.success(r);
+                parsed = parse(content);
+                result = Response.success(parsed);
             } else {
-                JSONObject jsb = new JSONObject(content);
+                JSONObject json = new JSONObject(content);
                 // A missing err_code reads as 0, which is not 200, so it is treated as a server
                 // error.
-                int code = jsb.optInt("err_code");
+                int code = json.optInt("err_code");
                 String msg = null;
                 // "error" takes precedence over "msg" when both are present.
-                if (jsb.has("error")) {
-                    msg = jsb.getString("error");
-                } else if (jsb.has("msg")) {
-                    msg = jsb.getString("msg");
+                if (json.has("error")) {
+                    msg = json.getString("error");
+                } else if (json.has("msg")) {
+                    msg = json.getString("msg");
                 }
                 if (code != 200) {
                     if (StringUtils.isStickBlank(msg)) {
@@ -221,13 +221,13 @@ public abstract class Request<T> {
 
                 String resultData;
                 // A missing or JSON null result becomes an empty string, so parse must accept "".
-                if(jsb.isNull("result")) {
+                if(json.isNull("result")) {
                     resultData = "";
                 } else
-                    resultData = jsb.optString("result");
-                r = parse(resultData);
-                Log.D(TAG, "解析结果成功：" + (r == null ? "Void" : r.getClass().getSimpleName()));
-                result = Response.success(r);
+                    resultData = json.optString("result");
+                parsed = parse(resultData);
+                Log.D(TAG, "解析结果成功：" + (parsed == null ? "Void" : parsed.getClass().getSimpleName()));
+                result = Response.success(parsed);
             }
         } catch (ParseException e) {
             Log.E(TAG, "解析结果失败：", e);

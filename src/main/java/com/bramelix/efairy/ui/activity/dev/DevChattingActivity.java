@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bramelix.efairy.R;
-import com.bramelix.efairy.business.manager.BeedManager;
+import com.bramelix.efairy.business.manager.BeepManager;
 import com.bramelix.efairy.model.dev.DeviceItem;
 import com.bramelix.efairy.model.manager.CacheManager;
 import com.bramelix.efairy.model.msg.MsgItem;
@@ -277,7 +277,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                     }
 
                     if (isNew && isDevMsg) {
-                        BeedManager.startpalyBeed();
+                        BeepManager.playBeep();
                         // The displayed time is replaced with the local receive time.
                         msgItem.setmsg_time(DateUtils.getSimpleCurrentDate2());
                         mList.add(msgItem);

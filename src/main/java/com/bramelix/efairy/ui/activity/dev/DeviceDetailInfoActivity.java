@@ -211,9 +211,9 @@ public class DeviceDetailInfoActivity extends SwipeBackBaseActivity implements
                 List<DevLineData> devLineDatas = new ArrayList<>();
                 if (realtimeDataListList != null && realtimeDataListList.size() > 0) {
                     for (List<DeviceDetailInfoResponse.RealtimeData> realtimeDataList : realtimeDataListList) {
-                        LinkedHashMap<Integer, Integer> prhashMap = DeviceDrawHelper.getDrawerableDataPtrCount(realtimeDataList);
-                        if (prhashMap != null && prhashMap.size() > 0) {
-                            for (Map.Entry<Integer, Integer> entry : prhashMap.entrySet()) {
+                        LinkedHashMap<Integer, Integer> firstChannelByPt = DeviceDrawHelper.getFirstChannelByPt(realtimeDataList);
+                        if (firstChannelByPt != null && firstChannelByPt.size() > 0) {
+                            for (Map.Entry<Integer, Integer> entry : firstChannelByPt.entrySet()) {
                                 devLineDatas.add(DeviceDrawHelper.getDrawerableLineData(getContext(), realtimeDataList, colors, entry.getKey()));
                             }
                         }

@@ -193,7 +193,7 @@ public class ProjectAddDeviceActivity extends SwipeBackBaseActivity {
             }
         }
         etMainCode.setText(DeviceItem.getMainCode(devItem.efairydevice_uuid));
-        etSecondCode.setText(DeviceItem.getsecodeCode(devItem.efairydevice_uuid));
+        etSecondCode.setText(DeviceItem.getSecondCode(devItem.efairydevice_uuid));
         etAddress.setText(devItem.efairydevice_address);
         etLat.setText(String.valueOf(devItem.efairydevice_location_lat));
         etLng.setText(String.valueOf(devItem.efairydevice_location_lng));

@@ -52,7 +52,7 @@ public class DeviceInfoCidRealViewBinder extends ItemViewBinder<DeviceRealTimeDa
                 holder.tvLable.setText(R.string.update_data_time);
                 // localType is taken as seconds and multiplied by 1000 to give milliseconds for
                 // the date formatter.
-                holder.tvRealData.setText(DateUtils.getSimpleCurrentDate3(dataItem.localType * 1000));
+                holder.tvRealData.setText(DateUtils.formatDateTime(dataItem.localType * 1000));
             }
         } else {
             // Every channel row shows the live reading and the threshold, separated by " / ".

@@ -42,7 +42,7 @@ public class DeviceInfoViewBinder extends ItemViewBinder<DeviceDetailInfo, Devic
         holder.tvDevId.setText( deviceInfo.efairydevice_id+"");
         // The main code and the second code are both derived from the same uuid.
         holder.tvDevMainCode.setText( DeviceDetailInfo.getMainCode(deviceInfo.efairydevice_uuid));
-        holder.tvDevSecondCode.setText( DeviceDetailInfo.getsecodeCode(deviceInfo.efairydevice_uuid));
+        holder.tvDevSecondCode.setText( DeviceDetailInfo.getSecondCode(deviceInfo.efairydevice_uuid));
         holder.tvDevInstallDate.setText( deviceInfo.efairydevice_install_time);
         holder.tvDevInstallAddress.setText( deviceInfo.efairydevice_address);
         // The alarm id drives both the color and the text of the warning status, so the two always

@@ -173,8 +173,8 @@ public class ReportWarnningViewBinder extends ItemViewBinder<WarnningDataType, R
                     break;
                 case 3:
                     // Produces one numeric label per day, "1" to n, where n is what
-                    // getcurMonthDayOfYear returns. For example, 30 gives "1" to "30".
-                    int lenght = DateUtils.getcurMonthDayOfYear(startDate);
+                    // getDaysInMonth returns. For example, 30 gives "1" to "30".
+                    int lenght = DateUtils.getDaysInMonth(startDate);
                     xlableName = new String[lenght];
                     for (int i = 0; i < lenght; i++) {
                         xlableName[i] = "" + (i + 1);

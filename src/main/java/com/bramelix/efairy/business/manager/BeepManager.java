@@ -9,8 +9,8 @@ import android.net.Uri;
 import com.bramelix.efairy.EFApplication;
 import com.bramelix.efairy.model.manager.CacheManager;
 
-public class BeedManager {
-    public static void startpalyBeed() {
+public class BeepManager {
+    public static void playBeep() {
         // Plays only when the user's message-tip setting is on and the ringer is in normal mode.
         if (shouldBeep(CacheManager.getUserMsgTip(), EFApplication.getContext())) {
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
