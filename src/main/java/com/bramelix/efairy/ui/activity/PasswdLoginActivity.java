@@ -147,7 +147,7 @@ public class PasswdLoginActivity extends BaseFragmentActivity implements ILogin,
             case R.id.btn_login_next: {// 登录
                 // Short-circuit: the password is checked only after the phone passes, so at most
                 // one toast shows. validate also fills mPhone for the call below.
-                if (validate() && validateCode()) {
+                if (validate() && validatePasswd()) {
                     showSingleDialog("正在登录..");
                     mPresenter.loginUsePasswd(mPhone, mPasswdEdit.getText().toString());
                 }
@@ -188,7 +188,7 @@ public class PasswdLoginActivity extends BaseFragmentActivity implements ILogin,
         return valid;
     }
 
-    private boolean validateCode() {
+    private boolean validatePasswd() {
         boolean valid = true;
         if (StringUtils.isNull(mPasswdEdit)) {
             showToast("密码不能为空");
@@ -199,7 +199,7 @@ public class PasswdLoginActivity extends BaseFragmentActivity implements ILogin,
     }
 
     @Override
-    public void loginFinish(boolean isOk, String passwd, String msg) {
+    public void loginFinish(boolean isOk, String data, String msg) {
         closeSingleDialog();
         if (isOk) {
             ActivityUtils.startMainHomeActivity(this);

@@ -249,7 +249,7 @@ public class RegisterActivity extends SwipeBackBaseActivity implements ILogin, V
 
 
     @Override
-    public void loginFinish(boolean isOk, String passwd, String msg) {
+    public void loginFinish(boolean isOk, String data, String msg) {
         closeSingleDialog();
         if (isOk) {
             ActivityUtils.startMainHomeActivity(this);

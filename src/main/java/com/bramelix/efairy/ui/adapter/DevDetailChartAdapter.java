@@ -60,7 +60,7 @@ public class DevDetailChartAdapter extends BaseRecyclerAdapter<DevLineData> {
                 // The x value is used as an index into xValueDateList, so entries must use x =
                 // 0..size-1; a fractional value is truncated. Stored times are in seconds, e.g.
                 // 1500000000 becomes 1500000000000 ms.
-                Long times = (Long) devLineData.getxValueDateList().get((int) value);
+                Long times = devLineData.getxValueDateList().get((int) value);
                 String formatDate = DateUtils.getMMDDHHMM(times * 1000L);
                 return formatDate;
             }

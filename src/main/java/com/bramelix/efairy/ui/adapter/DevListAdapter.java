@@ -7,6 +7,7 @@ import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.dev.DeviceItem;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerAdapter;
 import com.bramelix.efairy.ui.adapter.base.BaseRecyclerViewHolder;
+import com.bramelix.efairy.utils.Constants;
 import com.bramelix.efairy.utils.StrByCodeUtils;
 
 /**
@@ -31,7 +32,7 @@ public class DevListAdapter extends BaseRecyclerAdapter<DeviceItem> {
         holder.setText(R.id.text_dev_name, item.efairydevice_name);
         // Only the value 1 counts as online; any other value shows the offline text, colour and
         // icon.
-        if (item.efairydevice_is_online == 1) {
+        if (item.efairydevice_is_online == Constants.DEVICE_IS_ONLINE) {
             holder.setText(R.id.text_dev_state, R.string.online);
             holder.setTextColor(R.id.text_dev_state, mContext.getResources().getColor(R.color.light_green));
             holder.setSrcBackground(R.id.img_dev, R.drawable.icon_dev_online);

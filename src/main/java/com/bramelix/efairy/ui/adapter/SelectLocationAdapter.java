@@ -59,7 +59,7 @@ public class SelectLocationAdapter extends BaseRecyclerAdapter<Location> {
     /**
      * Only resets the selection to -1; the list items stay as they are.
      */
-    public void clearList() {
+    public void clearSelection() {
         selectPosition=-1;
     }
 

@@ -19,6 +19,7 @@ import com.bramelix.efairy.network.exception.NetworkException;
 import com.bramelix.efairy.network.exception.ServerException;
 import com.bramelix.efairy.ui.activity.global.ReloginDialogActivity;
 import com.bramelix.efairy.ui.widget.WaitingDialog;
+import com.bramelix.efairy.utils.Constants;
 import com.bramelix.efairy.utils.ErrorCodeUtils;
 import com.bramelix.efairy.utils.log.Log;
 
@@ -311,8 +312,8 @@ public abstract class BaseFragment extends Fragment {
     protected void doLoginOnOther(String msg) {
         // Uses the cached context. RE_LOGIN_TIME is always 0 from here.
         Intent intent = new Intent(mContext, ReloginDialogActivity.class);
-        intent.putExtra("RE_LOGIN_TIME", 0);
-        intent.putExtra("RE_LOGIN_MSG", msg);
+        intent.putExtra(Constants.RE_LOGIN_TIME, 0);
+        intent.putExtra(Constants.RE_LOGIN_MSG, msg);
         mContext.startActivity(intent);
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.manager.CacheManager;
+import com.bramelix.efairy.model.user.User;
 import com.bramelix.efairy.ui.activity.announce.AnnounceListActivity;
 import com.bramelix.efairy.ui.activity.maintain.MaintainRecordeListActivity;
 import com.bramelix.efairy.ui.activity.project.ProjectListActivity;
@@ -38,7 +39,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
 
         // Level 4 hides the manage entry. The placeholder goes INVISIBLE so it keeps its slot in
         // the row; for other levels it is GONE.
-        if (4 == CacheManager.getUserRoleLevel()) {
+        if (User.NORMALUSER == CacheManager.getUserRoleLevel()) {
             //角色等级为4时不显示现场管理
             findView(view, R.id.item_pay_place).setVisibility(View.INVISIBLE);
             findView(view, R.id.item_manage_ll).setVisibility(View.GONE);
@@ -57,7 +58,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
             case R.id.item_report_ll:
                 //进入项目列表界面
                 intent = new Intent(getContext(), ProjectListActivity.class);
-                intent.putExtra("open_type", 1);
+                intent.putExtra(ProjectFragment.OPEN_TYPE, ProjectFragment.OPEN_TYPE_REPORT);
                 startActivity(intent);
                 break;
             case R.id.item_notice_ll:
@@ -76,7 +77,7 @@ public class AppFragment extends BaseFragment implements View.OnClickListener {
 
                 //进入现场管理
                 intent = new Intent(getContext(), ProjectListActivity.class);
-                intent.putExtra("open_type", 2);
+                intent.putExtra(ProjectFragment.OPEN_TYPE, ProjectFragment.OPEN_TYPE_PROJECT_MANAGE);
                 startActivity(intent);
                 break;
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class DevFragment extends BaseFragment implements PopWindowDevChatTypeView.OnViewItemClickLisenter {
 
-    public static final String KEY_KEYWORD = "key_keyword";
+    public static final String KEY_OPEN_IN_ACTIVITY = "key_keyword";
     public static final String KEY_PROJECT_ITEM = "key_project_item";
 
 
@@ -89,9 +89,9 @@ public class DevFragment extends BaseFragment implements PopWindowDevChatTypeVie
     protected void bindEvents() {
         //进入该界面的入口(是否是设备图页面进入)
         if (getArguments() != null) {
-            // The boolean stored under KEY_KEYWORD sets openInActivity; a missing argument means
+            // The boolean stored under KEY_OPEN_IN_ACTIVITY sets openInActivity; a missing argument means
             // false.
-            this.openInActivity = getArguments().getBoolean(KEY_KEYWORD, false);
+            this.openInActivity = getArguments().getBoolean(KEY_OPEN_IN_ACTIVITY, false);
             projectItem = (ProjectItem) getArguments().getSerializable(KEY_PROJECT_ITEM);
 
             // Only with a project item does the back button show and close the host activity.
@@ -200,7 +200,7 @@ public class DevFragment extends BaseFragment implements PopWindowDevChatTypeVie
                     //查看设备信息
                     DeviceItem deviceItem = mList.get(position);
                     Intent intent = new Intent(getActivity(), DeviceDetailInfoActivity.class);
-                    intent.putExtra("device_item", deviceItem);
+                    intent.putExtra(DeviceDetailInfoActivity.DEVICE_ITEM, deviceItem);
                     startActivity(intent);
                 }
             }
@@ -212,10 +212,10 @@ public class DevFragment extends BaseFragment implements PopWindowDevChatTypeVie
                 // Only acts when the list belongs to a project; both ids are sent as strings.
                 if (projectItem != null) {
                     Intent intent = new Intent(mContext, ProjectAddDeviceActivity.class);
-                    intent.putExtra("key_dev_id", "" + item.efairydevice_id);
-                    intent.putExtra("opentype", false);
-                    intent.putExtra("key_project_id", "" + projectItem.efairyproject_id);
-                    intent.putExtra("key_detail", true);
+                    intent.putExtra(ProjectAddDeviceActivity.KEY_DEV_ID, "" + item.efairydevice_id);
+                    intent.putExtra(ProjectAddDeviceActivity.KEY_OPEN_TYPE, false);
+                    intent.putExtra(ProjectAddDeviceActivity.KEY_PROJECT_ID, "" + projectItem.efairyproject_id);
+                    intent.putExtra(ProjectAddDeviceActivity.KEY_DETAIL, true);
                     startActivity(intent);
                 }
             }

@@ -100,14 +100,14 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
                     // The layout position is used as an index into the adapter's data, so the
                     // visible order must match that list.
                     int position = mRecylerView.getChildLayoutPosition(holder.itemView);
-                    final DeviceConversation conversation = (DeviceConversation) mAdapter.getData().get(position);
+                    final DeviceConversation conversation = mAdapter.getData().get(position);
                     // A target id such as "device_42" yields "42". Long.valueOf below throws
                     // NumberFormatException if what remains is not a number.
                     String deviceId = conversation.conversation.getTargetId().replace("device_", "");
-                    // isEditMode is false while selecting, because the title then shows the cancel
-                    // label. So this branch toggles the selection, and the other branch opens the
+                    // The edit label is not shown while selecting, because the title then shows the
+                    // cancel label. So this branch toggles the selection, and the other branch opens the
                     // chat.
-                    if (!isEditMode()) {
+                    if (!isEditLabelShown()) {
                         conversation.isSeleted = !conversation.isSeleted;
                         mAdapter.notifyDataSetChanged();
                         // With nothing selected, the button applies to every conversation, and its
@@ -123,7 +123,7 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
                         deviceItem.efairydevice_id = Long.valueOf(deviceId);
                         deviceItem.efairydevice_name = conversation.msgItem.efairydevice_name;
                         Intent intent = new Intent(getActivity(), DevChattingActivity.class);
-                        intent.putExtra("key_dev_item", deviceItem);
+                        intent.putExtra(DevChattingActivity.KEY_DEV_ITEM, deviceItem);
                         startActivity(intent);
                     }
                 }
@@ -135,7 +135,7 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(View v) {
                 // True means the title still shows the edit label, so the tap enters selection
                 // mode and shows the bottom bar.
-                if (isEditMode()) {
+                if (isEditLabelShown()) {
                     titleRightText.setText(R.string.cancal);
                     textAllRead.setText(R.string.all_readed);
                     rl_buttom_view.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
      * Mode is read from the title text, so this holds only while the edit and cancel labels are
      * different strings.
      */
-    private boolean isEditMode() {
+    private boolean isEditLabelShown() {
         return getString(R.string.edit).equals(titleRightText.getText().toString());
     }
 
@@ -239,11 +239,11 @@ public class NewFragment extends BaseFragment implements View.OnClickListener {
                 reSetDataChange();
                 break;
             case R.id.tv_delete:
-                List<DeviceConversation> list2 = getSelectList();
-                if (list2.size() == 0) {
+                List<DeviceConversation> deleteList = getSelectList();
+                if (deleteList.size() == 0) {
                     showToast("请选择要删除的会话");
                 } else {
-                    for (DeviceConversation item : list2) {
+                    for (DeviceConversation item : deleteList) {
                         // Iterates the separate selection list, so removing from the adapter's
                         // list does not break the loop. The local removal does not wait for the
                         // server.

@@ -68,23 +68,19 @@ public class ProjectFragment extends BaseFragment {
     private SwipeRefreshLayout layoutRefresh;
     private ImageView tipView;
 
-    /**
-     * bindEvents compares this with the literals 1 and 2, which must stay equal to the constants
-     * above.
-     */
-    private int openInActivity = 0;
+    private int openType = 0;
     /**
      * Stays -1 outside manage mode, where it is never sent. In manage mode it is 0 for the left
      * tab and 1 for the right tab.
      */
-    private int isUserCreateProject = -1;
+    private int manageType = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_project, container, false);
         initView(view);
-        // bindEvents must run before loadData. It sets openInActivity and, in manage mode,
-        // isUserCreateProject, and both pick the request.
+        // bindEvents must run before loadData. It sets openType and, in manage mode,
+        // manageType, and both pick the request.
         bindEvents();
         // Creates mList and mAdapter, which the load callback needs. So it must come before
         // loadData.
@@ -106,10 +102,10 @@ public class ProjectFragment extends BaseFragment {
     @Override
     protected void bindEvents() {
         if (getArguments() != null) {
-            openInActivity = getArguments().getInt(OPEN_TYPE, 0);
+            openType = getArguments().getInt(OPEN_TYPE, 0);
         }
         final TextView textRight = mTitleView.getmTextRight();
-        if (openInActivity == 0) {
+        if (openType == 0) {
             textRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -122,7 +118,7 @@ public class ProjectFragment extends BaseFragment {
                     startActivity(intent);
                 }
             });
-        } else if (openInActivity == 2) {
+        } else if (openType == OPEN_TYPE_PROJECT_MANAGE) {
             // Manage mode turns the title's right control into an "add" text button with no
             // background.
             mTitleView.getmTextRight().setBackgroundDrawable(null);
@@ -131,12 +127,12 @@ public class ProjectFragment extends BaseFragment {
             mTitleView.getmRadioGroup().setVisibility(View.VISIBLE);
             mTitleView.getmRbnLeft().setChecked(true);
             mTitleView.getmTextCenter().setVisibility(View.GONE);
-            isUserCreateProject = 0;
+            manageType = 0;
             mTitleView.getmRadioGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     if (checkedId == R.id.title_radio_btn_left) {
-                        isUserCreateProject = 0;
+                        manageType = 0;
                         mTitleView.getmRbnLeft().setTextColor(getResources().getColor(R.color.white));
                         mTitleView.getmRbnRight().setTextColor(getResources().getColor(R.color.main_color));
                         // Switching tabs reloads with an empty keyword, so any search filter is
@@ -144,7 +140,7 @@ public class ProjectFragment extends BaseFragment {
                         layoutRefresh.setRefreshing(true);
                         loadData("");
                     } else if (checkedId == R.id.title_radio_btn_right) {
-                        isUserCreateProject = 1;
+                        manageType = 1;
                         mTitleView.getmRbnLeft().setTextColor(getResources().getColor(R.color.main_color));
                         mTitleView.getmRbnRight().setTextColor(getResources().getColor(R.color.white));
                         layoutRefresh.setRefreshing(true);
@@ -166,7 +162,7 @@ public class ProjectFragment extends BaseFragment {
                     startActivityForResult(intent, REQUEST_CODE_ADD);
                 }
             });
-        } else if (openInActivity == 1) {
+        } else if (openType == OPEN_TYPE_REPORT) {
             mTitleView.getmTextRight().setVisibility(View.GONE);
             mTitleView.getmBack().setVisibility(View.VISIBLE);
             mTitleView.getmBack().setOnClickListener(new View.OnClickListener() {
@@ -184,9 +180,9 @@ public class ProjectFragment extends BaseFragment {
         });
         searchTittleView.setSearchListener(new SearchTittleView.OnSearchListener() {
             @Override
-            public void onStartQuery(String keywork, boolean isShowKeyBoard) {
-                // The keyboard is hidden only when the search view reports it showing.
-                if (isShowKeyBoard) {
+            public void onStartQuery(String keywork, boolean isSubmit) {
+                // The keyboard is hidden only when the search is submitted.
+                if (isSubmit) {
                     hideSoftInput();
                 }
                 loadData(keywork);
@@ -232,22 +228,21 @@ public class ProjectFragment extends BaseFragment {
                     mAdapter.setSelectPosition(position);
                     mAdapter.notifyDataSetChanged();
                     final ProjectItem item = mList.get(position);
-                    if (openInActivity == OPEN_TYPE_PROJECT_MANAGE) {
+                    if (openType == OPEN_TYPE_PROJECT_MANAGE) {
                         Intent intent = new Intent(getActivity(), ProjectManagerActivity.class);
-                        // The id is sent as a String, for example 7 becomes "7", under the same
-                        // key the report branch uses.
-                        intent.putExtra("key_project_item", item.efairyproject_id + "");
+                        // The id is sent as a String, for example 7 becomes "7".
+                        intent.putExtra(ProjectManagerActivity.KEY_PROJECT_ITEM_ID, item.efairyproject_id + "");
                         startActivityForResult(intent, REQUEST_CODE_PRO_DETAIL);
-                    } else if (openInActivity == OPEN_TYPE_REPORT) {
+                    } else if (openType == OPEN_TYPE_REPORT) {
                         //跳转报告页面
                         Intent intent = new Intent(getActivity(), ReportActivity.class);
-                        intent.putExtra("key_project_item", item.efairyproject_id + "");
-                        intent.putExtra("key_project_name", item.efairyproject_name);
+                        intent.putExtra(ReportActivity.KEY_PROJECT_ID, item.efairyproject_id + "");
+                        intent.putExtra(ReportActivity.KEY_PROJECT_NAME, item.efairyproject_name);
                         startActivity(intent);
                     } else {
                         //跳转设备列表页面
                         Intent intent = new Intent(getActivity(), DeviceListActivity.class);
-                        intent.putExtra("project_item", item);
+                        intent.putExtra(DeviceListActivity.PROJECT_ITEM, item);
                         startActivity(intent);
                     }
                 }
@@ -257,12 +252,12 @@ public class ProjectFragment extends BaseFragment {
 
     private void loadData(String key) {
         Request<ProjectListResponse> request = null;
-        final int tab = isUserCreateProject;
+        final int tab = manageType;
         Response.Listener<ProjectListResponse> listener = new Response.Listener<ProjectListResponse>() {
             @Override
             protected void onSuccess(ProjectListResponse result) {
                 // An answer for the other manage tab, sent before the switch, is not shown.
-                if (tab != isUserCreateProject) {
+                if (tab != manageType) {
                     return;
                 }
                 layoutRefresh.setRefreshing(false);
@@ -287,8 +282,8 @@ public class ProjectFragment extends BaseFragment {
         };
 
         // Only manage mode sends the tab filter. Other modes search by keyword alone.
-        if (openInActivity == OPEN_TYPE_PROJECT_MANAGE) {
-            request = new GetManageProjectListRequest(key, isUserCreateProject, listener);
+        if (openType == OPEN_TYPE_PROJECT_MANAGE) {
+            request = new GetManageProjectListRequest(key, manageType, listener);
         } else {
             request = new GetProjectListRequest(key, listener);
         }

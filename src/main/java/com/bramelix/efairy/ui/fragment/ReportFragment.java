@@ -18,6 +18,7 @@ import com.bramelix.efairy.model.response.ReportDataResponse;
 import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
+import com.bramelix.efairy.ui.activity.report.ReportActivity;
 import com.bramelix.efairy.ui.activity.report.ReportFilterBaseFragment;
 import com.bramelix.efairy.ui.adapter.report.ReportAnalyseDevViewBinder;
 import com.bramelix.efairy.ui.adapter.report.ReportArcViewBinder;
@@ -83,7 +84,7 @@ public class ReportFragment extends ReportFilterBaseFragment {
     protected void setDefaultValues() {
         if (getArguments() != null) {
             // Without arguments projectId stays null and is sent with the request as is.
-            projectId = getArguments().getString("key_project_item");
+            projectId = getArguments().getString(ReportActivity.KEY_PROJECT_ID);
         }
         mAdapter = new MultiTypeAdapter();
         // The warning binder takes colours from the pie_colors resource, while the arc binder uses

@@ -48,7 +48,7 @@ public class LoginPresenter implements ILoginPresenter {
                         // connecting, and the view waits for the connect callback.
                         if (response.err_code == 200) {
                             CacheManager.saveLoginInfo(response.result, phone);
-                            connectToRoogYun(response.result.rongcloud_token);
+                            connectToRongYun(response.result.rongcloud_token);
                         } else {
                             // Here the server message is Base64-decoded; an empty one falls back
                             // to the text for err_code.
@@ -87,7 +87,7 @@ public class LoginPresenter implements ILoginPresenter {
                     if (mLogin != null) {
                         if (response.err_code == 200) {
                             CacheManager.saveLoginInfo(response.result, phone);
-                            connectToRoogYun(response.result.rongcloud_token);
+                            connectToRongYun(response.result.rongcloud_token);
                         } else {
                             mLogin.loginFinish(false, "", TextUtils.isEmpty(response.msg) ? ErrorCodeUtils.getErrorMsgByCode(response.err_code) : Base64Utils.decodeStr(response.msg));
                         }
@@ -142,12 +142,12 @@ public class LoginPresenter implements ILoginPresenter {
      * The token comes from the login response; the view hears of success or failure only through
      * these callbacks.
      */
-    private void connectToRoogYun(String token) {
+    private void connectToRongYun(String token) {
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
 
             @Override
             public void onTokenIncorrect() {
-                com.bramelix.efairy.utils.log.Log.D(TAG, "融云登录onTokenIncorrect");
+                Log.D(TAG, "融云登录onTokenIncorrect");
                 if (mLogin != null)
                     mLogin.loginFinish(false, "", "融云登录token无效");
             }

@@ -34,33 +34,31 @@ public class BaseTitleView extends LinearLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = mInflater.inflate(R.layout.base_view_tittle, this);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.base_view_tittle, this);
         mBack = (ImageView) view.findViewById(R.id.img_title_left);
         mTextCenter = (TextView) view.findViewById(R.id.text_title_center);
         mTextRight = (TextView) view.findViewById(R.id.text_title_right);
         mTextRight1 = (TextView) view.findViewById(R.id.text_title_right1);
         mTextLeft = (TextView) view.findViewById(R.id.text_title_left);
         mTextLeft2 = (TextView) view.findViewById(R.id.text_title_left2);
-        // Attributes are read by their position in title_style, so reordering that styleable's
-        // attributes changes which value each index reads.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.title_style);
         if (a != null) {
-            String text = a.getString(4);
-            String text2 = a.getString(3);
-            mTextRight.setText(text2);
-            mTextCenter.setText(text);
+            String centerText = a.getString(R.styleable.title_style_ts_e_center_text);
+            String rightText = a.getString(R.styleable.title_style_ts_d_right_text);
+            mTextRight.setText(rightText);
+            mTextCenter.setText(centerText);
             // Both texts fall back to main_title_black when no colour attribute is set.
-            mTextCenter.setTextColor(a.getColor(0, getResources().getColor(R.color.main_title_black)));
-            mTextRight.setTextColor(a.getColor(1, getResources().getColor(R.color.main_title_black)));
-            Drawable btnRight = a.getDrawable(2);
+            mTextCenter.setTextColor(a.getColor(R.styleable.title_style_ts_a_center_color, getResources().getColor(R.color.main_title_black)));
+            mTextRight.setTextColor(a.getColor(R.styleable.title_style_ts_b_right_color, getResources().getColor(R.color.main_title_black)));
+            Drawable rightBackground = a.getDrawable(R.styleable.title_style_ts_c_right_bg);
             // With no drawable attribute this passes null, which leaves the right text without a
             // background.
-            mTextRight.setBackgroundDrawable(btnRight);
+            mTextRight.setBackgroundDrawable(rightBackground);
             // Both the back image and the right text stay visible unless the layout sets their
             // attribute to false.
-            boolean leftShow = a.getBoolean(6, true);
-            boolean rightShow = a.getBoolean(5, true);
+            boolean leftShow = a.getBoolean(R.styleable.title_style_ts_g_left_show, true);
+            boolean rightShow = a.getBoolean(R.styleable.title_style_ts_f_right_show, true);
 
             if (leftShow) {
                 mBack.setVisibility(VISIBLE);

@@ -33,8 +33,8 @@ public class ContentViewFramLayout extends FrameLayout {
     }
 
     /**
-     * Inflates view_no_data_tip into this layout. The tip image stays GONE unless the first
-     * no_data_view attribute is true; a missing attribute counts as false.
+     * Inflates view_no_data_tip into this layout. The tip image stays GONE unless nd_show_tip is
+     * true; a missing attribute counts as false.
      */
     private void initView(Context context, AttributeSet attrs) {
         View contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
@@ -44,8 +44,8 @@ public class ContentViewFramLayout extends FrameLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.no_data_view);
         if (array != null) {
-            boolean visiblenble = array.getBoolean(0, false);
-            iv_no_data.setVisibility(visiblenble ? VISIBLE : GONE);
+            boolean showTip = array.getBoolean(R.styleable.no_data_view_nd_show_tip, false);
+            iv_no_data.setVisibility(showTip ? VISIBLE : GONE);
             array.recycle();
         }
 

@@ -27,17 +27,17 @@ public class InputGirdImageView  extends RelativeLayout{
     private EditText editText;
     private List<String> mList;
     /**
-     * Most images the grid holds. It is read from attribute index 1 of gird_input_view, default 9.
+     * Most images the grid holds. It is read from gi_b_max_count, default 9.
      */
-    public int DEFAUTECOUNT = 9;
+    public int maxCount = 9;
     /**
      * Marker entry kept at the end while more images may still be added.
      */
     public static final String LAST = "last";
     /**
-     * Grid column count, read from attribute index 0, default 4.
+     * Grid column count, read from gi_a_span_count, default 4.
      */
-    public int SpanCount=4;
+    public int spanCount=4;
     public InputGirdImageView(Context context) {
         this(context, null);
     }
@@ -55,17 +55,17 @@ public class InputGirdImageView  extends RelativeLayout{
     private void init(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.gird_input_view);
         if(typedArray!=null){
-            DEFAUTECOUNT = typedArray.getInt(1,DEFAUTECOUNT);
-            SpanCount = typedArray.getInt(0,SpanCount);
+            maxCount = typedArray.getInt(R.styleable.gird_input_view_gi_b_max_count,maxCount);
+            spanCount = typedArray.getInt(R.styleable.gird_input_view_gi_a_span_count,spanCount);
             typedArray.recycle();
         }
         View contentView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.view_input_image, this);
         editText = (EditText) contentView.findViewById(R.id.input_edit);
         mRecyclerView = (RecyclerView) contentView.findViewById(R.id.rcyc_list);
-        // The layout manager takes SpanCount here, so the attributes must be read before this
+        // The layout manager takes spanCount here, so the attributes must be read before this
         // line.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), SpanCount));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         // Starts with only the LAST marker, so the grid shows one item before any data arrives.
         mList = new ArrayList<>();
         mList.add(LAST);
@@ -98,14 +98,14 @@ public class InputGirdImageView  extends RelativeLayout{
 
 
      /**
-      * Copies list into mList and appends LAST only while there are fewer than DEFAUTECOUNT
+      * Copies list into mList and appends LAST only while there are fewer than maxCount
       * entries. With 9, eight images give nine items including LAST, and nine images give nine
       * items with no LAST.
       */
      public void refreshData(List<String> list){
         mList.clear();
         mList.addAll(list);
-        if(mList.size()<DEFAUTECOUNT)
+        if(mList.size()<maxCount)
             mList.add(LAST);
         mAdapter.notifyDataSetChanged();
     }

@@ -221,8 +221,8 @@ public class LineLinearLayout extends LinearLayout implements View.OnFocusChange
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean arg1) {
-        if (arg1) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
             setStatus(STATUS_FOCUSED);
         } else {
             setStatus(STATUS_UNFOCUSED);

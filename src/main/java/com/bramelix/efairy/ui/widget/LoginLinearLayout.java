@@ -165,8 +165,8 @@ public class LoginLinearLayout extends LinearLayout implements View.OnFocusChang
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean arg1) {
-        if (arg1) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
             setStatus(STATUS_FOCUSED);
         } else {
             setStatus(STATUS_UNFOCUSED);

@@ -18,9 +18,9 @@ public class PopWindowDevChatTypeView extends PopupWindow implements View.OnClic
 
 	private Context mContext;
 	private TextView textAll;
-	private TextView textFire;
-	private TextView textWarn;
-	private TextView textError;
+	private TextView textNormal;
+	private TextView textFault;
+	private TextView textAlarm;
 	/**
 	 * Starts at 0, which matches no option, so changeBg() before any pick or setType() highlights
 	 * none of the four rows.
@@ -51,13 +51,13 @@ public class PopWindowDevChatTypeView extends PopupWindow implements View.OnClic
 		setAnimationStyle(R.style.popup_window_animation);
 
 		textAll = (TextView) contentView.findViewById(R.id.text_type_all);
-		textFire = (TextView) contentView.findViewById(R.id.text_type_fire);
-		textWarn = (TextView) contentView.findViewById(R.id.text_type_warning);
-		textError = (TextView) contentView.findViewById(R.id.text_type_error);
+		textNormal = (TextView) contentView.findViewById(R.id.text_type_fire);
+		textFault = (TextView) contentView.findViewById(R.id.text_type_warning);
+		textAlarm = (TextView) contentView.findViewById(R.id.text_type_error);
 		textAll.setOnClickListener(this);
-		textFire.setOnClickListener(this);
-		textWarn.setOnClickListener(this);
-		textError.setOnClickListener(this);
+		textNormal.setOnClickListener(this);
+		textFault.setOnClickListener(this);
+		textAlarm.setOnClickListener(this);
 		
 	}
 	
@@ -124,15 +124,11 @@ public class PopWindowDevChatTypeView extends PopupWindow implements View.OnClic
 		this.onViewItemClickLisenter = onViewItemClickLisenter;
 	}
 
-	/**
-	 * The labels map to the codes by field: textFire is 1 (正常), textWarn is 2 (故障), textError is 3
-	 * (报警).
-	 */
 	public void setText(){
 		textAll.setText("全部");
-		textFire.setText("正常");
-		textWarn.setText("故障");
-		textError.setText("报警");
+		textNormal.setText("正常");
+		textFault.setText("故障");
+		textAlarm.setText("报警");
 	}
 
 	/**
@@ -143,21 +139,21 @@ public class PopWindowDevChatTypeView extends PopupWindow implements View.OnClic
 		int color = mContext.getResources().getColor(R.color.white);
 		int colorbg = mContext.getResources().getColor(R.color.bg_gray);
 		textAll.setBackgroundColor(color);
-		textFire.setBackgroundColor(color);
-		textWarn.setBackgroundColor(color);
-		textError.setBackgroundColor(color);
+		textNormal.setBackgroundColor(color);
+		textFault.setBackgroundColor(color);
+		textAlarm.setBackgroundColor(color);
 		switch (type) {
 			case -1:
 				textAll.setBackgroundColor(colorbg);
 				break;
 			case 1:
-				textFire.setBackgroundColor(colorbg);
+				textNormal.setBackgroundColor(colorbg);
 				break;
 			case 2:
-				textWarn.setBackgroundColor(colorbg);
+				textFault.setBackgroundColor(colorbg);
 				break;
 			case 3:
-				textError.setBackgroundColor(colorbg);
+				textAlarm.setBackgroundColor(colorbg);
 				break;
 		}
 		if (onViewItemClickLisenter != null) {

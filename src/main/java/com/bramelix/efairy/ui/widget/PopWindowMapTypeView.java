@@ -73,16 +73,16 @@ public class PopWindowMapTypeView extends PopupWindow {
 	
 	/**
 	 * The list is rebuilt on each show; a call while already showing is ignored. Codes are 1 for
-	 * 高德 and 2 for 百度, both with mode 0; lat and log become the end latitude and longitude.
+	 * 高德 and 2 for 百度, both with mode 0; lat and lng become the end latitude and longitude.
 	 */
-	public void show(View view, double lat, double log, String adress) {
+	public void show(View view, double lat, double lng, String adress) {
 		if (!isShowing()) {
 			mList.clear();
 			if (MapLocationUtils.hasGaoDeMap(mContext)) {
 				MapType mapType = new MapType();
 				mapType.setMapType(1);
 				mapType.setMode(0);
-				mapType.setEndLongitude(log);
+				mapType.setEndLongitude(lng);
 				mapType.setEndLatitude(lat);
 				mapType.setEndName(adress);
 				mapType.setName("高德地图");
@@ -93,7 +93,7 @@ public class PopWindowMapTypeView extends PopupWindow {
 				MapType mapType = new MapType();
 				mapType.setMapType(2);
 				mapType.setMode(0);
-				mapType.setEndLongitude(log);
+				mapType.setEndLongitude(lng);
 				mapType.setEndLatitude(lat);
 				mapType.setEndName(adress);
 				mapType.setName("百度地图");

@@ -68,13 +68,11 @@ public class SearchTittleView extends LinearLayout implements View.OnClickListen
 		ll_enter_input = (LinearLayout) rootView.findViewById(R.id.ll_enter_input);
 		rl_search= (RelativeLayout) rootView.findViewById(R.id.rl_search);
 
-		// Read by index: 0 is the prompt text shown before entering search, 1 is the edit box
-		// hint. Indices follow the declaration order of search_view. With the one-argument
-		// constructor attrs is null and both come back null.
+		// With the one-argument constructor attrs is null and both hints come back null.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.search_view);
 		if (array != null) {
-			String inputhint = array.getString(0);
-			String searchhint = array.getString(1);
+			String inputhint = array.getString(R.styleable.search_view_sv_a_enter_hint);
+			String searchhint = array.getString(R.styleable.search_view_sv_b_search_hint);
 			txtSearchedit.setHint(searchhint);
 			textInputHint.setText(inputhint);
 			array.recycle();

@@ -41,9 +41,9 @@ public class TitleView extends LinearLayout{
 	}
 	
 	private void initView(Context context, AttributeSet attrs){
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view = mInflater.inflate(R.layout.view_tittle, this);
+		View view = inflater.inflate(R.layout.view_tittle, this);
 		mBack = (ImageView) view.findViewById(R.id.img_title_left);
 		mTextCenter = (TextView) view.findViewById(R.id.text_title_center);
 		mTextRight = (TextView) view.findViewById(R.id.text_title_right);
@@ -52,23 +52,20 @@ public class TitleView extends LinearLayout{
 		mRadioGroup = (RadioGroup) view.findViewById(R.id.title_radiogroup);
 		mRbnLeft = (RadioButton) view.findViewById(R.id.title_radio_btn_left);
 		mRbnRight = (RadioButton) view.findViewById(R.id.title_radio_btn_right);
-		// Read by index: 0 centre colour, 1 right colour, 2 right background, 3 right text, 4
-		// centre text, 5 right visible, 6 left visible. Indices follow the declaration order of
-		// title_style.
 		TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.title_style);
 		if (array != null) {
-			String centerText = array.getString(4);
-			String rightText = array.getString(3);
+			String centerText = array.getString(R.styleable.title_style_ts_e_center_text);
+			String rightText = array.getString(R.styleable.title_style_ts_d_right_text);
 			mTextRight.setText(rightText);
 			mTextCenter.setText(centerText);
-			mTextCenter.setTextColor(array.getColor(0, getResources().getColor(R.color.main_title_black)));
-			mTextRight.setTextColor(array.getColor(1, getResources().getColor(R.color.main_title_black)));
-			Drawable rightDrawable = array.getDrawable(2);
+			mTextCenter.setTextColor(array.getColor(R.styleable.title_style_ts_a_center_color, getResources().getColor(R.color.main_title_black)));
+			mTextRight.setTextColor(array.getColor(R.styleable.title_style_ts_b_right_color, getResources().getColor(R.color.main_title_black)));
+			Drawable rightDrawable = array.getDrawable(R.styleable.title_style_ts_c_right_bg);
 			mTextRight.setBackgroundDrawable(rightDrawable);
 
 			// Both default to true, so the back image and right text show unless turned off.
-			boolean isLeftVisible = array.getBoolean(6,true);
-			boolean isRightVisible = array.getBoolean(5,true);
+			boolean isLeftVisible = array.getBoolean(R.styleable.title_style_ts_g_left_show,true);
+			boolean isRightVisible = array.getBoolean(R.styleable.title_style_ts_f_right_show,true);
 
 			if (isLeftVisible) {
 				mBack.setVisibility(VISIBLE);

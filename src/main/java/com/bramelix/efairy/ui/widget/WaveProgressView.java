@@ -31,7 +31,7 @@ public class WaveProgressView extends View {
         invalidate();
     }
 
-    public void setText(@ColorInt int textColor, int textSizePx) {
+    public void setTextStyle(@ColorInt int textColor, int textSizePx) {
         textPaint.setColor(textColor);
         textPaint.setTextSize(textSizePx);
         invalidate();

@@ -19,6 +19,7 @@ import com.bramelix.efairy.model.request.GetDevMsgListRequest;
 import com.bramelix.efairy.model.request.GetDevUnhandleMsgListRequest;
 import com.bramelix.efairy.model.response.DevMsgListResponse;
 import com.bramelix.efairy.model.response.DeviceUnHandleResponse;
+import com.bramelix.efairy.model.user.User;
 import com.bramelix.efairy.network.HttpManager;
 import com.bramelix.efairy.network.Response;
 import com.bramelix.efairy.network.exception.NetworkException;
@@ -69,7 +70,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     private List<Object> mList;
     private MultiTypeAdapter mAdapter;
 
-    private DeviceItem detailInfo;
+    private DeviceItem deviceItem;
     private String userId;
 
     private TextView textReset;
@@ -87,7 +88,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     private PopWindowDevChatTipView chatTipView;
 
 
-    private CountDownTimer registerDownTimer = null;
+    private CountDownTimer sendLockTimer = null;
     private RongIMClient.OnReceiveMessageListener receiveListener;
     /**
      * Seconds left before another command may be sent; 0 when no lockout is running.
@@ -107,7 +108,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         initView();
 
         setDefaultValues();
-        if (detailInfo == null) {
+        if (deviceItem == null) {
             return;
         }
 
@@ -137,7 +138,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         }
 
         mTitleView.getmTextRight().setOnClickListener(this);
-        mTitleView.getmTextCenter().setText(detailInfo.efairydevice_name);
+        mTitleView.getmTextCenter().setText(deviceItem.efairydevice_name);
     }
 
     @Override
@@ -155,7 +156,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         textPeizhi.setOnClickListener(this);
 
         //角色等级为4时隐藏设置按钮
-        if (CacheManager.getUserRoleLevel() == 4) {
+        if (CacheManager.getUserRoleLevel() == User.NORMALUSER) {
             textPeizhi.setVisibility(View.GONE);
         }
 
@@ -164,10 +165,10 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     @Override
     protected void setDefaultValues() {
         if (getIntent() != null) {
-            detailInfo = (DeviceItem) getIntent().getSerializableExtra(KEY_DEV_ITEM);
+            deviceItem = (DeviceItem) getIntent().getSerializableExtra(KEY_DEV_ITEM);
         }
 
-        if (detailInfo == null) {
+        if (deviceItem == null) {
             showToast("设备不存在");
             finish();
             return;
@@ -185,7 +186,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
 
         mAdapter = new MultiTypeAdapter();
 
-        msgChatLeftViewBinder = new MsgChatLeftViewBinder(detailInfo.efairydevice_name);
+        msgChatLeftViewBinder = new MsgChatLeftViewBinder(deviceItem.efairydevice_name);
         msgChatLeftViewBinder.setOnItemClickLisenter(new MsgChatLeftViewBinder.OnItemClickLisenter() {
             @Override
             public void onItemClick(MsgItem item) {
@@ -201,14 +202,14 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
             @Override
             public void onGreenBtnClick(MsgItem item) {
                 Intent intent = new Intent(getContext(), WarnningDetailActivity.class);
-                intent.putExtra("key_msg_item", item);
+                intent.putExtra(WarnningDetailActivity.KEY_MSG_ITEM, item);
                 startActivity(intent);
             }
 
             @Override
             public void onAvaterBtnClick(MsgItem item) {
                 Intent intent = new Intent(getContext(), DeviceDetailInfoActivity.class);
-                intent.putExtra("device_item", detailInfo);
+                intent.putExtra(DeviceDetailInfoActivity.DEVICE_ITEM, deviceItem);
                 startActivity(intent);
             }
         });
@@ -248,7 +249,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         // 设置接收消息的监听器
         RongIMClient.setOnReceiveMessageListener(receiveListener = new RongIMClient.OnReceiveMessageListener() {
             @Override
-            public boolean onReceived(Message message, int i) {
+            public boolean onReceived(Message message, int left) {
 
                 TextMessage messageContent = (TextMessage) message.getContent();
                 if (messageContent != null) {
@@ -259,15 +260,15 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                     boolean isDevMsg = false;
 
                     //非自己发送的消息
-                    if (mList != null && detailInfo != null && msgItem != null && !userId.equals(msgItem.get_from_id())) {
+                    if (mList != null && deviceItem != null && msgItem != null && !userId.equals(msgItem.get_from_id())) {
                         // Pushes are appended only when they come from this device's id; own
                         // messages and other senders are ignored.
-                        String str_fromDevID = "device_" + detailInfo.efairydevice_id;
-                        if (str_fromDevID.equals(msgItem.get_from_id())) {
+                        String deviceSenderId = "device_" + deviceItem.efairydevice_id;
+                        if (deviceSenderId.equals(msgItem.get_from_id())) {
                             isDevMsg = true;
                             //检验当前推送消息是否已存在于消息列表中——消息id唯一
-                            for (int i1 = mList.size() - 1; i1 >= 0; i1--) {
-                                MsgItem curMsg = (MsgItem) mList.get(i1);
+                            for (int i = mList.size() - 1; i >= 0; i--) {
+                                MsgItem curMsg = (MsgItem) mList.get(i);
                                 if (msgItem.get_id() == curMsg.get_id()) {
                                     isNew = false;
                                     break;
@@ -298,7 +299,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
      * Loads one page of messages; a call made while a request is still pending is dropped, not
      * queued, so the in-flight flag must be cleared on both success and failure.
      */
-    private void getMsgData(final boolean isGetNewMsg, final boolean showButton) {
+    private void getMsgData(final boolean isGetNewMsg, final boolean scrollToBottom) {
         if (!isGettingMsg.get()) {
 
             isGettingMsg.set(true);
@@ -306,7 +307,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
             // oldest shown, is the cursor for the page before it.
             HttpManager.getInstance().sendRequest(
                     new GetDevMsgListRequest(
-                            detailInfo.efairydevice_id,
+                            deviceItem.efairydevice_id,
                             (isGetNewMsg ? 0 : getLastMsgId()), //如果非刷新，请求msg_id
                             pageSize,
                             (mDevChatTypeView != null ? mDevChatTypeView.getType() : -1),
@@ -334,11 +335,11 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                                         // 7].
                                         Collections.reverse(mList);
                                         //记录是否可刷新更多
-                                        canLoadMore.set(response.device_msglist.size() == pageSize ? true : false);
+                                        canLoadMore.set(response.device_msglist.size() == pageSize);
                                         mList.addAll(response.device_msglist);
                                         Collections.reverse(mList);
 
-                                        notifyDataSetChanged(showButton);
+                                        notifyDataSetChanged(scrollToBottom);
                                     } else {
                                         // A null response leaves the list unchanged and stops
                                         // further pulls.
@@ -435,18 +436,18 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
         notifyDataSetChanged(true);
     }
 
-    public void startculTime() {
+    public void startSendLockTimer() {
         initCountDownTimer();
         // Cancelling first makes a repeated call restart the full 11 s instead of being ignored.
-        registerDownTimer.cancel();
-        registerDownTimer.start();
+        sendLockTimer.cancel();
+        sendLockTimer.start();
     }
 
     private void initCountDownTimer() {
-        if (registerDownTimer == null) {
+        if (sendLockTimer == null) {
             // Over 11 s, ticking every second, sendTick counts down roughly from 10 to 0. For
             // example, 4.5 s after start about 6500 ms remain, so sendTick is 6.
-            registerDownTimer = new CountDownTimer(11000, 1000) {
+            sendLockTimer = new CountDownTimer(11000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -477,20 +478,20 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancal:
-                if (detailInfo != null) {
+                if (deviceItem != null) {
                     // The lockout is checked before sending and restarted after every command
                     // accepted here.
                     if (checkSendTick()) {
-                        sendCmd(detailInfo.efairydevice_id, 129);
-                        startculTime();
+                        sendCmd(deviceItem.efairydevice_id, 129);
+                        startSendLockTimer();
                     }
                 }
                 break;
             case R.id.tv_reset:
-                if (detailInfo != null) {
+                if (deviceItem != null) {
                     if (checkSendTick()) {
-                        sendCmd(detailInfo.efairydevice_id, 128);
-                        startculTime();
+                        sendCmd(deviceItem.efairydevice_id, 128);
+                        startSendLockTimer();
                     }
                 }
                 break;
@@ -499,9 +500,9 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                 findUnhandleMsgList();
                 break;
             case R.id.tv_set:
-                Intent intent1 = new Intent(getContext(), DevConfigureActivity.class);
-                intent1.putExtra("key_dev_id", detailInfo.efairydevice_id);
-                startActivityForResult(intent1, REQUEST_CODE_CONFIG);
+                Intent configIntent = new Intent(getContext(), DevConfigureActivity.class);
+                configIntent.putExtra(DevConfigureActivity.KEY_DEV_ID, deviceItem.efairydevice_id);
+                startActivityForResult(configIntent, REQUEST_CODE_CONFIG);
                 break;
             case R.id.img_title_left:
                 finish();
@@ -518,8 +519,8 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                     } else {
                         outOfSelectedType();
                         Intent intent = new Intent(getContext(), InputAlarmActivity.class);
-                        intent.putExtra("key_msg_items", list);
-                        intent.putExtra("key_dev_item", detailInfo.efairydevice_id);
+                        intent.putExtra(InputAlarmActivity.KEY_MSG_ITEMS, list);
+                        intent.putExtra(InputAlarmActivity.KEY_DEV_ID, deviceItem.efairydevice_id);
                         startActivityForResult(intent, REQUEST_CODE_ALARM);
                     }
                 } else {
@@ -530,7 +531,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     }
 
 
-    private void notifyDataSetChanged(final boolean scoller) {
+    private void notifyDataSetChanged(final boolean scrollToBottom) {
 
         // The adapter update is posted to the UI thread, so this can be called from any thread.
         synchronized (mList) {
@@ -539,7 +540,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
                 public void run() {
 
                     mAdapter.notifyDataSetChanged();
-                    if (scoller && mList.size() > 0) {
+                    if (scrollToBottom && mList.size() > 0) {
                         mRecyclerView.scrollToPosition(mList.size() - 1);
                         // Reaching the newest message counts as reading it, so the conversation's
                         // unread state is cleared.
@@ -591,8 +592,8 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
 
 
     private void clearUnreadMsgStatus() {
-        if (detailInfo != null)
-            RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, "device_" + detailInfo.efairydevice_id, null);
+        if (deviceItem != null)
+            RongIMClient.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, "device_" + deviceItem.efairydevice_id, null);
     }
 
     public ArrayList<MsgItem> getSelectedMsgItems() {
@@ -640,16 +641,16 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
      */
     @Override
     public void onViewItemClick(int type) {
-        int txteditColor = getResources().getColor(R.color.font_gray_4);
+        int cmdTextColor = getResources().getColor(R.color.font_gray_4);
         boolean canClick = false;
         if (type == -1) {
-            txteditColor = getResources().getColor(R.color.font_blue_dark);
+            cmdTextColor = getResources().getColor(R.color.font_blue_dark);
             canClick = true;
 
         }
-        textCancal.setTextColor(txteditColor);
-        textReset.setTextColor(txteditColor);
-        textPeizhi.setTextColor(txteditColor);
+        textCancal.setTextColor(cmdTextColor);
+        textReset.setTextColor(cmdTextColor);
+        textPeizhi.setTextColor(cmdTextColor);
         textPeizhi.setEnabled(canClick);
         textReset.setEnabled(canClick);
         textCancal.setEnabled(canClick);
@@ -662,7 +663,7 @@ public class DevChattingActivity extends SwipeBackBaseActivity implements View.O
     private void findUnhandleMsgList() {
         HttpManager.getInstance().sendRequest(
                 new GetDevUnhandleMsgListRequest(
-                        "" + detailInfo.efairydevice_id,
+                        "" + deviceItem.efairydevice_id,
                         mDevChatTypeView != null ? mDevChatTypeView.getType() : -1,
                         new Response.Listener<DeviceUnHandleResponse>() {
                             @Override

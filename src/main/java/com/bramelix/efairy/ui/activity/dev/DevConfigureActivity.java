@@ -61,9 +61,9 @@ public class DevConfigureActivity extends SwipeBackBaseActivity {
 
   @Override public boolean onCreateOptionsMenu(Menu menu) {
     // Group 100 and item id 102 must match the id checked in onOptionsItemSelected.
-    MenuItem addMenuItem =
+    MenuItem saveMenuItem =
         menu.add(100, 102, 0, R.string.save).setTitle(R.string.save);
-    MenuItemCompat.setShowAsAction(addMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+    MenuItemCompat.setShowAsAction(saveMenuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
     return super.onCreateOptionsMenu(menu);
   }
 
@@ -207,8 +207,8 @@ public class DevConfigureActivity extends SwipeBackBaseActivity {
   private void openSelecteDialog(DevConfigResponse.DevSetting devSetting) {
 
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    SelectPaireAdapter locationAdapter = new SelectPaireAdapter(typeList);
-    builder.setAdapter(locationAdapter, new DialogInterface.OnClickListener() {
+    SelectPaireAdapter optionAdapter = new SelectPaireAdapter(typeList);
+    builder.setAdapter(optionAdapter, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         if (devSetting.localType == 0) {
           // Stores the chosen key scaled by the rate for this pt. For example, key 5 with a rate

@@ -83,14 +83,14 @@ public class DeviceDetailInfoActivity extends SwipeBackBaseActivity implements
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item1 = menu.add(100, 104, 0, R.string.maintain)
+        MenuItem maintainItem = menu.add(100, 104, 0, R.string.maintain)
                 .setIcon(
                         R.drawable.btn_maintain_bg);
-        MenuItemCompat.setShowAsAction(item1, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(maintainItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        MenuItem item = menu.add(100, 102, 0, R.string.control).setIcon(
+        MenuItem controlItem = menu.add(100, 102, 0, R.string.control).setIcon(
                 R.drawable.btn_control_selector_);
-        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(controlItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -98,11 +98,11 @@ public class DeviceDetailInfoActivity extends SwipeBackBaseActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 104) {
             Intent intent = new Intent(this, MaintainRecordeListActivity.class);
-            intent.putExtra("key_dev_id", deviceItem.efairydevice_id);
+            intent.putExtra(MaintainRecordeListActivity.KEY_DEV_ID, deviceItem.efairydevice_id);
             startActivityForResult(intent, DEVICE_MAINTAIN);
         } else if (item.getItemId() == 102) {
             Intent intent = new Intent(this, DevChattingActivity.class);
-            intent.putExtra("key_dev_item", deviceItem);
+            intent.putExtra(DevChattingActivity.KEY_DEV_ITEM, deviceItem);
             startActivity(intent);
         }
 
@@ -288,18 +288,18 @@ public class DeviceDetailInfoActivity extends SwipeBackBaseActivity implements
             if (cid0 != null) {
                 //加个时间上去
                 if (timeStamp > 10000L) {
-                    DeviceRealTimeDataItem dataItem2 = cid0.clone();
-                    dataItem2.localType = timeStamp;
-                    realTimeDataItemList.add(dataItem2);
+                    DeviceRealTimeDataItem timeItem = cid0.clone();
+                    timeItem.localType = timeStamp;
+                    realTimeDataItemList.add(timeItem);
                 }
 
                 //添加基本硬件信息
-                DeviceRealTimeDataItem dataItem = cid0.clone();
-                dataItem.localType = 1L;
-                realTimeDataItemList.add(dataItem);
-                DeviceRealTimeDataItem dataItem1 = cid0.clone();
-                dataItem1.localType = 2L;
-                realTimeDataItemList.add(dataItem1);
+                DeviceRealTimeDataItem heartbeatItem = cid0.clone();
+                heartbeatItem.localType = 1L;
+                realTimeDataItemList.add(heartbeatItem);
+                DeviceRealTimeDataItem soundModeItem = cid0.clone();
+                soundModeItem.localType = 2L;
+                realTimeDataItemList.add(soundModeItem);
 
                 list.remove(cid0);
             }
@@ -310,8 +310,8 @@ public class DeviceDetailInfoActivity extends SwipeBackBaseActivity implements
     private void openSelecteDialog(final List<DeviceDetailInfo.ProjectUserInfo> userInfoArray) {
         if (userInfoArray != null && userInfoArray.size() != 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            SelectUserToCallAdapter locationAdapter = new SelectUserToCallAdapter(getContext(), userInfoArray);
-            builder.setAdapter(locationAdapter, new DialogInterface.OnClickListener() {
+            SelectUserToCallAdapter userAdapter = new SelectUserToCallAdapter(getContext(), userInfoArray);
+            builder.setAdapter(userAdapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DeviceDetailInfo.ProjectUserInfo info = userInfoArray.get(which);

@@ -30,11 +30,11 @@ public class DeviceListActivity extends SwipeBackBaseActivity {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        bundle.putBoolean("key_keyword", true);
+        bundle.putBoolean(DevFragment.KEY_OPEN_IN_ACTIVITY, true);
 
         if (getIntent() != null) {
             ProjectItem projectItem = (ProjectItem) getIntent().getSerializableExtra(PROJECT_ITEM);
-            bundle.putSerializable("key_project_item", projectItem);
+            bundle.putSerializable(DevFragment.KEY_PROJECT_ITEM, projectItem);
 
         }
 
@@ -51,6 +51,6 @@ public class DeviceListActivity extends SwipeBackBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return fragment.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+        return fragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

@@ -18,10 +18,10 @@ import com.bramelix.efairy.ui.base.SwipeBackBaseActivity;
  */
 public class UserChangeNameActivity extends SwipeBackBaseActivity {
 
-    private static final int TYPE_NICKNAME = 256;
-    private static final int TYPE_COMPANY = 257;
-    private static final int TYPE_COMPANY_ADDRESS = 258;
-    private static final int TYPE_EMAIL = 259;
+    static final int TYPE_NICKNAME = 256;
+    static final int TYPE_COMPANY = 257;
+    static final int TYPE_COMPANY_ADDRESS = 258;
+    static final int TYPE_EMAIL = 259;
 
     private int editType;
     private UpLoadUserInfo upLoadUserInfo;

@@ -102,31 +102,31 @@ public class UserDetailInfoActivity extends SwipeBackBaseActivity implements Vie
                 showSlectPictureDialog();
                 break;
             case R.id.user_name_llayout:
-                Intent userIntent = new Intent(getContext(), UserChangeNameActivity.class);
-                userIntent.putExtra("EDIT_TYPE",256);
-                userIntent.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
-                startActivityForResult(userIntent,256);
+                Intent nicknameIntent = new Intent(getContext(), UserChangeNameActivity.class);
+                nicknameIntent.putExtra("EDIT_TYPE",UserChangeNameActivity.TYPE_NICKNAME);
+                nicknameIntent.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
+                startActivityForResult(nicknameIntent,UserChangeNameActivity.TYPE_NICKNAME);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
                 break;
             case R.id.user_company_llayout:
-                Intent userIntent1 = new Intent(getContext(), UserChangeNameActivity.class);
-                userIntent1.putExtra("EDIT_TYPE",257);
-                userIntent1.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
-                startActivityForResult(userIntent1,257);
+                Intent companyIntent = new Intent(getContext(), UserChangeNameActivity.class);
+                companyIntent.putExtra("EDIT_TYPE",UserChangeNameActivity.TYPE_COMPANY);
+                companyIntent.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
+                startActivityForResult(companyIntent,UserChangeNameActivity.TYPE_COMPANY);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
                 break;
             case R.id.user_address_llayout:
-                Intent userIntent2 = new Intent(getContext(), UserChangeNameActivity.class);
-                userIntent2.putExtra("EDIT_TYPE",258);
-                userIntent2.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
-                startActivityForResult(userIntent2,258);
+                Intent addressIntent = new Intent(getContext(), UserChangeNameActivity.class);
+                addressIntent.putExtra("EDIT_TYPE",UserChangeNameActivity.TYPE_COMPANY_ADDRESS);
+                addressIntent.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
+                startActivityForResult(addressIntent,UserChangeNameActivity.TYPE_COMPANY_ADDRESS);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
                 break;
             case R.id.user_email_llayout:
-                Intent userIntent3 = new Intent(getContext(), UserChangeNameActivity.class);
-                userIntent3.putExtra("EDIT_TYPE",259);
-                userIntent3.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
-                startActivityForResult(userIntent3,259);
+                Intent emailIntent = new Intent(getContext(), UserChangeNameActivity.class);
+                emailIntent.putExtra("EDIT_TYPE",UserChangeNameActivity.TYPE_EMAIL);
+                emailIntent.putExtra("USER_INFO_ENTRY",upLoadUserInfo);
+                startActivityForResult(emailIntent,UserChangeNameActivity.TYPE_EMAIL);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_right);
                 break;
             case R.id.user_passwd_llayout:
@@ -260,26 +260,26 @@ public class UserDetailInfoActivity extends SwipeBackBaseActivity implements Vie
                     startActivityForResult(intent, requestcode_cutPhoto);
                     break;
                 case requestcode_takePhoto:
-                    Intent tIntent=null;
-                    if (Build.VERSION.SDK_INT > 23) {
+                    Intent cropIntent=null;
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         String authority="com.bramelix.efairy.provider.fileprovider";
                         if(EFApplication.isCciotApp()){
                             authority="com.bramelix.cciot.provider.fileprovider";
                         }
-                         tIntent = PictureUtil.cameraCrop(mContext.getApplicationContext(), file, FileProvider.getUriForFile(mContext, authority, file), true);
+                         cropIntent = PictureUtil.cameraCrop(mContext.getApplicationContext(), file, FileProvider.getUriForFile(mContext, authority, file), true);
                     } else {
                         // The captured photo is moved aside to a .tmp name before a new target is
                         // created. Within the same second createFilePhoto would hand back the
                         // original name again, so without the rename the crop would read from and
                         // write to the same file.
-                        File filebg=new File(file.getAbsolutePath()+".tmp");
-                        file.renameTo(filebg);
-                        // After this call, file is the crop output and filebg is the crop input.
+                        File capturedFile=new File(file.getAbsolutePath()+".tmp");
+                        file.renameTo(capturedFile);
+                        // After this call, file is the crop output and capturedFile is the crop input.
                         createFilePhoto();
                         //7.0以下版本
-                         tIntent = PictureUtil.cameraCrop(mContext.getApplicationContext(), file, Uri.fromFile(filebg), true);
+                         cropIntent = PictureUtil.cameraCrop(mContext.getApplicationContext(), file, Uri.fromFile(capturedFile), true);
                     }
-                    startActivityForResult(tIntent, requestcode_cutPhoto);
+                    startActivityForResult(cropIntent, requestcode_cutPhoto);
                     break;
                 case requestcode_cutPhoto:
                     // By this point file always names the crop output, and that is what gets
@@ -290,10 +290,10 @@ public class UserDetailInfoActivity extends SwipeBackBaseActivity implements Vie
                     break;
                 // These codes are the same values sent as EDIT_TYPE, so each field editor reports
                 // back here. Any of them reloads the whole profile.
-                case 256:
-                case 257:
-                case 258:
-                case 259:
+                case UserChangeNameActivity.TYPE_NICKNAME:
+                case UserChangeNameActivity.TYPE_COMPANY:
+                case UserChangeNameActivity.TYPE_COMPANY_ADDRESS:
+                case UserChangeNameActivity.TYPE_EMAIL:
                     loadData();
                     break;
                 default:

@@ -41,6 +41,6 @@ public class ProjectListActivity extends SwipeBackBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return fragment.onKeyDown(keyCode, event) ? true : super.onKeyDown(keyCode, event);
+        return fragment.onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 }

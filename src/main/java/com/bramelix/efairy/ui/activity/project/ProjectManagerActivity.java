@@ -106,18 +106,18 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         public void onItemClickListener(Class<?> classType) {
             if (classType == DevItem.class) {
                 Intent intent = new Intent(getContext(), ProjectDevListActivity.class);
-                intent.putExtra("key_project_id", projectId);
-                intent.putExtra("key_project_item", project_info);
+                intent.putExtra(ProjectPageListActivity.KEY_PROJECT_ID, projectId);
+                intent.putExtra(ProjectPageListActivity.KEY_PROJECT_ITEM, project_info);
                 startActivityForResult(intent, REQUEST_CODE_DEV);
             } else if (classType == UserItem.class) {
                 Intent intent = new Intent(getContext(), ProjectUserListActivity.class);
-                intent.putExtra("key_project_id", projectId);
-                intent.putExtra("key_project_item", project_info);
+                intent.putExtra(ProjectPageListActivity.KEY_PROJECT_ID, projectId);
+                intent.putExtra(ProjectPageListActivity.KEY_PROJECT_ITEM, project_info);
                 startActivityForResult(intent, REQUEST_CODE_USER);
             } else if (classType == GmItme.class) {
                 Intent intent = new Intent(getContext(), ProjectGmListActivity.class);
-                intent.putExtra("key_project_id", projectId);
-                intent.putExtra("key_project_item", project_info);
+                intent.putExtra(ProjectPageListActivity.KEY_PROJECT_ID, projectId);
+                intent.putExtra(ProjectPageListActivity.KEY_PROJECT_ITEM, project_info);
                 startActivityForResult(intent, REQUEST_CODE_GM);
             }
         }
@@ -134,9 +134,9 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
             //修改用户项目关系
             Intent intent = new Intent(getContext(), ProjectEditUserActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("key_item_user", item);
-            bundle.putString("key_project_id", projectId);
-            bundle.putBoolean("key_detail", true);
+            bundle.putSerializable(ProjectEditUserActivity.KEY_ITEM_USER, item);
+            bundle.putString(ProjectEditUserActivity.KEY_PROJECT_ID, projectId);
+            bundle.putBoolean(ProjectEditUserActivity.KEY_DETAIL, true);
             intent.putExtras(bundle);
             startActivityForResult(intent, REQUEST_CODE_USER);
         }
@@ -151,10 +151,10 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         @Override
         public void onItemClick(DevItem item) {
             Intent intent = new Intent(getContext(), ProjectAddDeviceActivity.class);
-            intent.putExtra("key_dev_item", item);
-            intent.putExtra("opentype", true);
-            intent.putExtra("key_project_id", projectId);
-            intent.putExtra("key_detail", true);
+            intent.putExtra(ProjectAddDeviceActivity.KEY_DEV_ITEM, item);
+            intent.putExtra(ProjectAddDeviceActivity.KEY_OPEN_TYPE, true);
+            intent.putExtra(ProjectAddDeviceActivity.KEY_PROJECT_ID, projectId);
+            intent.putExtra(ProjectAddDeviceActivity.KEY_DETAIL, true);
             startActivityForResult(intent, REQUEST_CODE_DEV);
         }
     };
@@ -489,16 +489,16 @@ public class ProjectManagerActivity extends SwipeBackBaseActivity {
         @Override
         public void onItemClick(ProjectItem item) {
             Intent intent = new Intent(mContext, ProjectAddorEditActivity.class);
-            intent.putExtra("project_item", item);
-            intent.putExtra("opentype", true);
+            intent.putExtra(ProjectAddorEditActivity.KEY_PROJECT_ITEM, item);
+            intent.putExtra(ProjectAddorEditActivity.KEY_OPEN_TYPE, true);
             startActivityForResult(intent, REQUEST_CODE_PRO_DETAIL);
         }
     };
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled child screens do not trigger a reload.
-        if (resultCode == -1) {
+        // Cancelled child screens do not trigger a reload.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_PRO_DETAIL: //修改详情
                 case REQUEST_CODE_USER: //修改用户

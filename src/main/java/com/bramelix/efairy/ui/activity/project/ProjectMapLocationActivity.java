@@ -120,7 +120,7 @@ public class ProjectMapLocationActivity extends AMapLocationActivity {
         if (position < mList.size()) {
             ProjectItem projectItem = mList.get(position);
             Intent intent = new Intent(getContext(), DeviceListActivity.class);
-            intent.putExtra("project_item", projectItem);
+            intent.putExtra(DeviceListActivity.PROJECT_ITEM, projectItem);
             startActivity(intent);
         }
         super.onInfoWindowClick(marker);

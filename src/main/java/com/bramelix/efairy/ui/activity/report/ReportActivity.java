@@ -11,7 +11,7 @@ import com.bramelix.efairy.ui.fragment.ReportFragment;
  */
 public class ReportActivity extends SwipeBackBaseActivity {
 
-    public static final String KEY_PROJECT_ITEM = "key_project_item";
+    public static final String KEY_PROJECT_ID = "key_project_item";
     public static final String KEY_PROJECT_NAME = "key_project_name";
 
     @Override
@@ -21,7 +21,7 @@ public class ReportActivity extends SwipeBackBaseActivity {
         if (savedInstanceState == null) {
             // 项目id为String，ReportFragment用getString读取
             Bundle bundle = new Bundle();
-            bundle.putString(KEY_PROJECT_ITEM, getIntent().getStringExtra(KEY_PROJECT_ITEM));
+            bundle.putString(KEY_PROJECT_ID, getIntent().getStringExtra(KEY_PROJECT_ID));
             ReportFragment fragment = new ReportFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager().beginTransaction().add(R.id.flayout_contain, fragment).commit();

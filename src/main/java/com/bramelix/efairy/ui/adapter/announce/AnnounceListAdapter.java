@@ -41,7 +41,7 @@ public class AnnounceListAdapter extends BaseRecyclerAdapter<AnnounceItem> {
         // keep the previous item's read state.
         final AnnounceItem item = mList.get(position);
         // 如果是已读，则显示灰色
-        if (item.efairyuserhasannouncement_is_read == 1) {
+        if (item.efairyuserhasannouncement_is_read == AnnounceItem.IS_READ) {
             holder.getImageView(R.id.iv_red_dot).setVisibility(View.GONE);
             // Read rows reuse the time color for title and content, so the whole row looks gray.
             holder.getTextView(R.id.text_title).setTextColor(timeColor);

@@ -24,8 +24,8 @@ public class DevConfigAdapter extends BaseRecyclerAdapter<DevConfigResponse.DevS
     }
 
     @Override
-    protected void onBindBaseRecyclerViewHolder(BaseRecyclerViewHolder holder, int i) {
-        DevConfigResponse.DevSetting dataItem = mList.get(i);
+    protected void onBindBaseRecyclerViewHolder(BaseRecyclerViewHolder holder, int position) {
+        DevConfigResponse.DevSetting dataItem = mList.get(position);
         String lable ="";
         String value ="";
         // cid 0 rows are device settings chosen by localType. 1 is the heartbeat in seconds, and 2

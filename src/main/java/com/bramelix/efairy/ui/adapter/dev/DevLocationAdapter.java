@@ -43,27 +43,27 @@ public class DevLocationAdapter extends BaseRecyclerAdapter<DeviceItem> {
     }
 
     @Override
-    protected void onBindBaseRecyclerViewHolder(final BaseRecyclerViewHolder holder, final int i) {
-        final DeviceItem item = mList.get(i);
+    protected void onBindBaseRecyclerViewHolder(final BaseRecyclerViewHolder holder, final int position) {
+        final DeviceItem item = mList.get(position);
         holder.setText(R.id.tv_project_name, item.efairydevice_name);
         holder.setText(R.id.tv_project_adress, item.efairydevice_address);
 
         // Both branches set the background because rows are recycled.
-        if (i == selectPostion) {
+        if (position == selectPostion) {
             holder.getView(R.id.llayout_item).setBackgroundColor(mContext.getResources().getColor(R.color.bg_gray));
         } else {
             holder.getView(R.id.llayout_item).setBackgroundColor(mContext.getResources().getColor(R.color.white));
         }
 
-        // Listeners are reset on every bind and capture i, the position at bind time.
+        // Listeners are reset on every bind and capture the position at bind time.
         holder.getView(R.id.llayout_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The selection changes even without a listener. The redraw only happens when a
                 // listener is set, so otherwise the highlight moves on the next refresh.
-                selectPostion = i;
+                selectPostion = position;
                 if (onItemViewClickListener != null) {
-                    onItemViewClickListener.onItemClick(holder, i);
+                    onItemViewClickListener.onItemClick(holder, position);
                     notifyDataSetChanged();
                 }
             }
@@ -73,9 +73,9 @@ public class DevLocationAdapter extends BaseRecyclerAdapter<DeviceItem> {
             public void onClick(View v) {
                 // Records the selection without refreshing, so the highlight moves only on the
                 // next rebind.
-                selectPostion = i;
+                selectPostion = position;
                 if (onItemViewClickListener != null) {
-                    onItemViewClickListener.onItemClickGoHere(item, i);
+                    onItemViewClickListener.onItemClickGoHere(item, position);
                 }
             }
         });

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.report.DevLineData;
-import com.bramelix.efairy.ui.adapter.DevDetailChartAdapter;
 import com.bramelix.efairy.ui.widget.LineMarkerView;
 import com.bramelix.efairy.utils.DateUtils;
 import com.bramelix.efairy.utils.PrUtils;
@@ -31,7 +30,7 @@ import me.drakeet.multitype.ItemViewBinder;
  */
 public class DeviceInfoReportViewBinder extends ItemViewBinder<DevLineData, DeviceInfoReportViewBinder.ViewHolder> {
 
-    public static final String TAG = DevDetailChartAdapter.class.getName();
+    public static final String TAG = DeviceInfoReportViewBinder.class.getName();
     private Context mContext;
     private int xCountSize = 10;
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bramelix.efairy.R;
 import com.bramelix.efairy.model.dev.DeviceDetailInfo;
+import com.bramelix.efairy.utils.Constants;
 import com.bramelix.efairy.utils.DecimalUtils;
 import com.bramelix.efairy.utils.StrByCodeUtils;
 
@@ -52,7 +53,7 @@ public class DeviceInfoViewBinder extends ItemViewBinder<DeviceDetailInfo, Devic
         // The version date and the formatted version number are joined with no separator.
         holder.tvDevSofeVersion.setText(deviceInfo.efairydevice_version_date+DecimalUtils.formatNum(deviceInfo.efairydevice_version));
         // Only the value 1 counts as online. 0 and any other value show the offline string.
-        if(deviceInfo.efairydevice_is_online == 1) {
+        if(deviceInfo.efairydevice_is_online == Constants.DEVICE_IS_ONLINE) {
             holder.tvWirelessStatus.setText(R.string.online);
         }else {
             holder.tvWirelessStatus.setText(R.string.unline);

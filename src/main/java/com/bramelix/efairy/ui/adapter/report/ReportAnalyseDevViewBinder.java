@@ -51,7 +51,7 @@ public class ReportAnalyseDevViewBinder extends ItemViewBinder<AnalyseDataType.O
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView textDevTypeName, textInstallNum, textAlarmNum, textAlarmScale, textAlarmTimes;;
+        TextView textDevTypeName, textInstallNum, textAlarmNum, textAlarmScale, textAlarmTimes;
 
         ViewHolder(View itemView) {
             super(itemView);

@@ -37,7 +37,7 @@ public class ReportInfoViewBinder extends ItemViewBinder<ReportNumberInfo, Repor
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull ReportNumberInfo item) {
         // The five getters fill the format arguments in this order. Reordering them or the
         // placeholders in the string resource changes which number appears where.
-        holder.textDevTypeName.setText(mContext.getResources().getString(R.string.report_info,item.getDate(),
+        holder.textReportInfo.setText(mContext.getResources().getString(R.string.report_info,item.getDate(),
                 item.getWeiDianNum(),
                 item.getNormalNum(),
                 item.getWarningNum(),
@@ -45,11 +45,11 @@ public class ReportInfoViewBinder extends ItemViewBinder<ReportNumberInfo, Repor
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        TextView textDevTypeName;
+        TextView textReportInfo;
 
         ViewHolder(View itemView) {
             super(itemView);
-            textDevTypeName = (TextView) itemView.findViewById(R.id.text_report_info);
+            textReportInfo = (TextView) itemView.findViewById(R.id.text_report_info);
         }
     }
 }

@@ -41,11 +41,11 @@ public class ReportWavaAnalyseViewBinder extends ItemViewBinder<AnalyseDataType,
         if(item.safely_points>50){
             holder.waveProgressView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.progress_green_circle));
             holder.waveProgressView.setWaveColor(mContext.getResources().getColor(R.color.wava_deep_green));
-            holder.waveProgressView.setText(mContext.getResources().getColor(R.color.white),ScreenUtil.dp2pix(40));
+            holder.waveProgressView.setTextStyle(mContext.getResources().getColor(R.color.white),ScreenUtil.dp2pix(40));
         }else{
             holder.waveProgressView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.progress_orange_circle));
             holder.waveProgressView.setWaveColor(mContext.getResources().getColor(R.color.wava_deep_orange));
-            holder.waveProgressView.setText(mContext.getResources().getColor(R.color.white),ScreenUtil.dp2pix(40));
+            holder.waveProgressView.setTextStyle(mContext.getResources().getColor(R.color.white),ScreenUtil.dp2pix(40));
         }
         // The score is passed both as the progress value and as the displayed text.
         holder.waveProgressView.setCurrent(item.safely_points,""+item.safely_points);
