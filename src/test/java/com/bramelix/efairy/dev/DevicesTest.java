@@ -103,6 +103,7 @@ public class DevicesTest {
         LineChart chart = row(rows, chartRow).findViewById(R.id.dev_line_chart);
         assertEquals(1, chart.getData().getDataSetCount());
         assertTrue(chart.getData().getEntryCount() > 20);   // 一天每10分钟一个点，每5个取1个
+        assertTrue(chart.getLegend().getEntries()[0].label.matches("通道\\d+"));
 
         click(detail.findViewById(R.id.btn_call_phone));
         ListView contacts = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

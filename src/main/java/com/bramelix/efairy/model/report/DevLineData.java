@@ -57,6 +57,6 @@ public class DevLineData {
      * Stores the given list as is, without a copy.
      */
     public void setLegendEntryList(List<LegendEntry> legendEntryList) {
-        legendEntryList = legendEntryList;
+        this.legendEntryList = legendEntryList;
     }
 }
