@@ -125,19 +125,19 @@ public class AppDirFileUtil {
      * creation failed.
      */
     public static File getLocalFile(Context mContext, String fileName) {
-        File storageRoot = new File(StorageUtils.getCacheDirectory(mContext), fileName);
-        if (!storageRoot.exists()) {
+        File localFile = new File(StorageUtils.getCacheDirectory(mContext), fileName);
+        if (!localFile.exists()) {
             createLocalFile(mContext, fileName);
         }
 
-        return storageRoot;
+        return localFile;
     }
 
     public static void createLocalFile(Context mContext, String fileName) {
 
-        File storageRoot = new File(StorageUtils.getCacheDirectory(mContext), fileName);
-        if (!storageRoot.exists()) {
-            storageRoot.mkdirs();
+        File localFile = new File(StorageUtils.getCacheDirectory(mContext), fileName);
+        if (!localFile.exists()) {
+            localFile.mkdirs();
         }
     }
 

@@ -166,10 +166,6 @@ public class CropImageActivity extends Activity {
 				// A failed write keeps the activity open, like an oversized image.
 				try {
 					IOUtil.write(cropView.getClipImage(CropImageActivity.this), photoPath);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-					Toast.makeText(CropImageActivity.this, "图片保存失败, 请重新选择图片", Toast.LENGTH_LONG).show();
-					return;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(CropImageActivity.this, "图片保存失败, 请重新选择图片", Toast.LENGTH_LONG).show();
